@@ -1,0 +1,33 @@
+package com.syrarel.chankepatient.requestdto;
+
+import com.syrarel.chankelibrary.net.RequestDto;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * @title 检查档案信息发送给服务器用的请求信息
+ */
+public class CheckHealthInfoRequestDto implements RequestDto {
+    private String token;
+
+    public String getToken() {
+        return token;
+    }
+
+    public CheckHealthInfoRequestDto setToken(String token) {
+        this.token = token;
+        return this;
+    }
+
+    @Override
+    public Map<String, String> toMap() {
+        Map<String, String> map = new HashMap<String, String>();
+
+        if (this.getToken() != null) {
+            map.put("token", this.getToken());
+        }
+
+        return map;
+    }
+}

@@ -1,0 +1,7 @@
+package com.syrarel.chankepatient.responsedto;
+
+/**
+ * Logout Response Dto
+ */
+public class LogoutResponseDto {
+}
