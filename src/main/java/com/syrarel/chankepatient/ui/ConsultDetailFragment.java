@@ -326,11 +326,32 @@ public class ConsultDetailFragment extends PatientBaseFragment{
 			bundle.putString("tourl", String.format(PatientUrls.APPWEB_HEALTHSHARE, mDoctorId));
 			gotoSecondActivity(2031, "健康医疗分享", bundle);
 			break;
+		case R.id.tv_surgery_video:
+			openHealthShare(PatientUrls.APPWEB_SURGERY_VIDEO, "手术及视频");
+			break;
+		case R.id.tv_my_lesson:
+			openHealthShare(PatientUrls.APPWEB_MY_LESSON, "个人讲课");
+			break;
+		case R.id.tv_my_artice:
+			openHealthShare(PatientUrls.APPWEB_MY_ARTICE, "个人文章");
+			break;
+		case R.id.tv_knowledge:
+			openHealthShare(PatientUrls.APPWEB_KNOWLEDGE, "健康之道");
+			break;
 		default:
 			break;
 		}
 	}
 	
+	// Opens page 2031 on the given doctor page, as rl_healthshare does.
+	private void openHealthShare(String url, String title) {
+		Bundle bundle = new Bundle();
+		bundle.putString("doctor_id", mDoctorId);
+		bundle.putString("from", "4");
+		bundle.putString("tourl", String.format(url, mDoctorId));
+		gotoSecondActivity(2031, title, bundle);
+	}
+
 	private void getDoctorInfo() {
 		
 		InputMethodManager imm = (InputMethodManager) mActivity.getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -8,16 +8,24 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.google.gson.reflect.TypeToken;
+import com.syrarel.chankelibrary.model.BaseModel;
+import com.syrarel.chankelibrary.net.BaseResponseListener;
 import com.syrarel.chankelibrary.ui.BaseListViewAdapter;
 import com.syrarel.chankelibrary.ui.RadioButtonHolder;
 import com.syrarel.chankelibrary.utils.ApplicationUtils;
+import com.syrarel.chankelibrary.utils.GsonUtils;
 import com.syrarel.chankelibrary.utils.MessageUtils;
 import com.syrarel.chankelibrary.utils.StringUtils;
 import com.syrarel.chankepatient.PatientBaseFragment;
+import com.syrarel.chankepatient.PatientUrls;
 import com.syrarel.chankepatient.R;
+import com.syrarel.chankepatient.requestdto.MemberPayListRequestDto;
+import com.syrarel.chankepatient.responsedto.MemberPayListResponseDto;
 import com.syrarel.chankepatient.responsedto.MemberTypeResponseDto;
 
 import java.util.List;
@@ -44,6 +52,9 @@ public class FeeFragment extends PatientBaseFragment {
         setAddVisible(false);
         setOnClickListener(view, R.id.rl_membership_fees_record);
         setOnClickListener(view, R.id.btn_pay_fees);
+        setOnClickListener(view, R.id.tv_fee_rule);
+        radioButtonHolder = new RadioButtonHolder();
+        getMemberPayList((ListView) findViewById(view, R.id.lv_membership_type));
 
         edMoney = (EditText) findViewById(view, R.id.ed_money);
         edMoney.addTextChangedListener(new TextWatcher() {
@@ -95,6 +106,10 @@ public class FeeFragment extends PatientBaseFragment {
             case R.id.btn_pay_fees:
                 setFees();
                 break;
+            case R.id.tv_fee_rule:
+                bundle.putString("dues_explain_page", dues_explain_page);
+                gotoSecondActivity(40403, "会员费说明", bundle);
+                break;
             default:
                 break;
         }
@@ -118,6 +133,7 @@ public class FeeFragment extends PatientBaseFragment {
 
         Bundle bundle = new Bundle();
         bundle.putString("fees", edMoney.getText().toString());
+        bundle.putString("dues_id", radioButtonHolder.getSelectedKey());
         // This records the screen that started a payment, so closeSelf() can finish its activity
         // later.
         instance = this;
@@ -125,6 +141,24 @@ public class FeeFragment extends PatientBaseFragment {
         gotoSecondActivity(40402, "会员费缴纳", bundle);
     }
 
+
+    /**
+     * Loads the membership levels into the radio list and keeps the rules page URL.
+     */
+    private void getMemberPayList(final ListView listView) {
+        MemberPayListRequestDto requestDto = new MemberPayListRequestDto();
+        requestDto.setToken(userInfo.getToken());
+        sendRequest(PatientUrls.MEMBERSHIPDUES_MEMBERPAYLIST, requestDto, new BaseResponseListener<String>(this) {
+            @Override
+            protected void processSuccess(String responseText) {
+                BaseModel<MemberPayListResponseDto> baseModel = GsonUtils.fromJson(responseText, new TypeToken<BaseModel<MemberPayListResponseDto>>() {
+                }.getType());
+                MemberPayListResponseDto responseDto = baseModel.getData();
+                dues_explain_page = responseDto.getDuesExplainPage();
+                listView.setAdapter(new MembershipTypeAdapter(mActivity, responseDto.getMemberTypeList()));
+            }
+        });
+    }
 
     /**
      * 会员类型适配器

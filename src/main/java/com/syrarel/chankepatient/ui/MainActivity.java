@@ -120,7 +120,7 @@ public class MainActivity extends PatientBaseActivity implements OnPatientPageCh
 
         getTabBar();
         // mIndex starts at -1, so this first call always loads a fragment, even for tab 0.
-        onTabBarClicked(tabIndex);
+        jumpToTabAt(tabIndex);
 
         // Sets the starting badge counts here. Later changes arrive through mReceiver.
         showBadge(0, getConsultUnRead());
