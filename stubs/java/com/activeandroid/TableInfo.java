@@ -5,6 +5,9 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.MessageQueue;
 
 import com.activeandroid.annotation.Column;
 import com.activeandroid.annotation.Table;
@@ -13,6 +16,8 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.Iterator;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -24,12 +29,17 @@ public final class TableInfo {
     public static final String ID = "Id";
 
     private static final Set<String> sCreated = new HashSet<String>();
+    /** Tables changed since their last notice (see notifyChange). */
+    private static final Set<String> sChanged = new LinkedHashSet<String>();
 
     private TableInfo() {
     }
 
     static synchronized void clear() {
         sCreated.clear();
+        synchronized (sChanged) {
+            sChanged.clear();
+        }
     }
 
     public static String getTableName(Class<? extends Model> type) {
@@ -163,10 +173,47 @@ public final class TableInfo {
         return result;
     }
 
-    /** Tells observers of content://<package>/<table in lower case> that the table changed. */
+    /**
+     * Tells observers of content://<package>/<table in lower case> that the table changed. The
+     * notices go out from the main thread when it is idle, one table per idle moment and one notice
+     * for all changes of a table until then, so an observer has handled one before the next comes
+     * (an observer that sends an ordered broadcast per notice would otherwise have two in flight to
+     * the same receiver, which Robolectric's ordered delivery cannot take).
+     */
     public static void notifyChange(String table) {
-        android.content.Context context = ActiveAndroid.getContext();
-        context.getContentResolver().notifyChange(
-                Uri.parse("content://" + context.getPackageName() + "/" + table.toLowerCase()), null);
+        boolean schedule;
+        synchronized (sChanged) {
+            schedule = sChanged.isEmpty();
+            sChanged.add(table.toLowerCase());
+        }
+        if (schedule) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    Looper.myQueue().addIdleHandler(sNotifier);
+                }
+            });
+        }
     }
+
+    private static final MessageQueue.IdleHandler sNotifier = new MessageQueue.IdleHandler() {
+        @Override
+        public boolean queueIdle() {
+            String table;
+            boolean more;
+            synchronized (sChanged) {
+                Iterator<String> it = sChanged.iterator();
+                if (!it.hasNext()) {
+                    return false;
+                }
+                table = it.next();
+                it.remove();
+                more = it.hasNext();
+            }
+            android.content.Context context = ActiveAndroid.getContext();
+            context.getContentResolver().notifyChange(
+                    Uri.parse("content://" + context.getPackageName() + "/" + table), null);
+            return more;
+        }
+    };
 }

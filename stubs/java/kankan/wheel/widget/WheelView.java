@@ -20,7 +20,7 @@ import kankan.wheel.widget.adapters.WheelViewAdapter;
  * Vertical picker showing visibleItems items of its adapter around the current one, which sits in
  * the middle between two lines. A vertical drag moves the items, changes the current item for each
  * item height passed and fires onScrollingStarted, onChanged and onScrollingFinished; a tap on an
- * item above or below makes it current.
+ * item above or below scrolls to it, with the same three events.
  */
 public class WheelView extends View {
     private static final float DEFAULT_ITEM_HEIGHT_DP = 40;
@@ -198,9 +198,17 @@ public class WheelView extends View {
                         listener.onScrollingFinished(this);
                     }
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
-                    // A tap makes the tapped item current.
+                    // A tap scrolls to the tapped item, reported like any scroll (started, changed, finished).
                     int delta = Math.round((event.getY() - getHeight() / 2f) / getItemHeight());
-                    setCurrentItem(currentItem + delta);
+                    if (delta != 0) {
+                        for (OnWheelScrollListener listener : new ArrayList<OnWheelScrollListener>(scrollingListeners)) {
+                            listener.onScrollingStarted(this);
+                        }
+                        setCurrentItem(currentItem + delta);
+                        for (OnWheelScrollListener listener : new ArrayList<OnWheelScrollListener>(scrollingListeners)) {
+                            listener.onScrollingFinished(this);
+                        }
+                    }
                 }
                 return true;
             default:

@@ -67,6 +67,23 @@ public final class AppHost {
         idle();
     }
 
+    /** Waits until the app's Volley queue has answered and handled every request it was given. */
+    public static void waitForRequests() {
+        try {
+            java.lang.reflect.Field f = com.android.volley.RequestQueue.class.getDeclaredField("mCurrentRequests");
+            f.setAccessible(true);
+            final java.util.Set<?> current = (java.util.Set<?>) f.get(
+                    com.syrarel.chankelibrary.cache.ImageCacheManager.getInstance().getRequestQueue());
+            waitFor("the backend's answers", () -> {
+                synchronized (current) {
+                    return current.isEmpty();
+                }
+            });
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
@@ -136,8 +153,74 @@ public final class AppHost {
                 new ComponentName(app(), PatientChatService.class), service.onBind(intent));
     }
 
+    /** A finger put down on a view at (x, y), moved by (dx, dy) in ten steps and lifted. */
+    public static void drag(View view, float x, float y, float dx, float dy) {
+        long t = android.os.SystemClock.uptimeMillis();
+        touch(view, t, android.view.MotionEvent.ACTION_DOWN, x, y);
+        for (int i = 1; i <= 10; i++) {
+            touch(view, t + i * 16, android.view.MotionEvent.ACTION_MOVE, x + dx * i / 10, y + dy * i / 10);
+        }
+        touch(view, t + 176, android.view.MotionEvent.ACTION_UP, x + dx, y + dy);
+        idle();
+    }
+
+    private static void touch(View view, long down, int action, float x, float y) {
+        android.view.MotionEvent e = android.view.MotionEvent.obtain(down, down, action, x, y, 0);
+        view.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    /**
+     * Pulls a pull-to-refresh list as a user does: scrolled to its end, up (load more), or to its
+     * start, down (refresh).
+     */
+    public static void pull(com.handmark.pulltorefresh.library.PullToRefreshBase<?> pullToRefresh, boolean up) {
+        if (pullToRefresh.getRefreshableView() instanceof android.widget.ListView) {
+            android.widget.ListView list = (android.widget.ListView) pullToRefresh.getRefreshableView();
+            for (int i = 0; i < list.getCount(); i++) {
+                list.scrollListBy(up ? list.getHeight() : -list.getHeight());
+                idle();
+            }
+        }
+        float h = pullToRefresh.getHeight();
+        drag(pullToRefresh, pullToRefresh.getWidth() / 2f, up ? h * 0.9f : h * 0.1f, 0, up ? -h : h);
+    }
+
+    /** How many items (header and footer views aside) a list holds. */
+    public static int items(android.widget.ListView list) {
+        return list.getAdapter() == null ? 0
+                : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /** The row a list shows now whose TextView (by id) reads text. */
+    public static View row(android.widget.ListView list, int textId, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View v = list.getChildAt(i).findViewById(textId);
+            if (v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString())) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row shows " + text + " among " + rowTexts(list, textId));
+    }
+
+    /** The texts of one TextView (by id) in the rows a list shows now. */
+    public static List<String> rowTexts(android.widget.ListView list, int textId) {
+        List<String> texts = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View v = list.getChildAt(i).findViewById(textId);
+            if (v instanceof android.widget.TextView) {
+                texts.add(((android.widget.TextView) v).getText().toString());
+            }
+        }
+        return texts;
+    }
+
     public static void type(View root, int id, String text) {
         ((EditText) root.findViewById(id)).setText(text);
+    }
+
+    public static String text(View root, int id) {
+        return ((android.widget.TextView) root.findViewById(id)).getText().toString();
     }
 
     public static void click(View root, int id) {
@@ -264,9 +347,40 @@ public final class AppHost {
         return start(next);
     }
 
+    /** A fresh access token of a patient, from the backend's login (for setup, not a user's path). */
+    public static String token(Patient p) {
+        String reply = post("usercenter/login", "loginId", p.phone, "password", p.password, "deviceType", "3");
+        Matcher m = Pattern.compile("\"access_token\":\"([^\"]+)\"").matcher(reply);
+        if (!m.find()) {
+            throw new AssertionError(reply);
+        }
+        return m.group(1);
+    }
+
     /** A new patient, logged in. */
     public static MainActivity loggedIn() {
         return login(newPatient());
+    }
+
+    /** Hands the result a finished screen set back to whoever started it for a result (screen or fragment). */
+    public static void returnResult(Activity caller, Intent request, Activity finished) {
+        shadowOf(caller).receiveResult(request, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        idle();
+    }
+
+    /** Types the credentials into a fresh login screen and returns the screen it opens (MainActivity when accepted). */
+    public static Intent loginOpens(String loginId, String password) {
+        View root = start(LoginActivity.class, null).getWindow().getDecorView();
+        type(root, R.id.ed_login_id, loginId);
+        type(root, R.id.ed_password, password);
+        click(root, R.id.btn_login);
+        final Intent[] next = new Intent[1];
+        waitFor("a screen after login", () -> (next[0] = shadowOf(app()).getNextStartedActivity()) != null || openDialog() != null);
+        if (next[0] == null) {
+            click(openDialog().getWindow().getDecorView(), R.id.tv_right);
+            next[0] = nextActivity();
+        }
+        return next[0];
     }
 
     public static final class Patient {

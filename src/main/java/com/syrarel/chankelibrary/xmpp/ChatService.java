@@ -1,14 +1,12 @@
 package com.syrarel.chankelibrary.xmpp;
 
-import android.app.Activity;
 import android.app.Service;
-import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Binder;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
+import android.os.MessageQueue;
 import android.util.Log;
 
 import com.syrarel.chankelibrary.BaseApplication;
@@ -60,12 +58,15 @@ public class ChatService extends Service {
     private String user;
     private String password;
     private final ArrayDeque<Intent> pending = new ArrayDeque<>();
-    private boolean sending;
-    /** Last receiver of each ordered broadcast: starts the next one. */
-    private final BroadcastReceiver broadcastDone = new BroadcastReceiver() {
+    /**
+     * Sends one queued broadcast each time the main thread is idle, so a receiver has finished one
+     * before it gets the next (Robolectric's ordered delivery fails on two at once).
+     */
+    private final MessageQueue.IdleHandler sender = new MessageQueue.IdleHandler() {
         @Override
-        public void onReceive(Context context, Intent intent) {
-            sendNext();
+        public boolean queueIdle() {
+            sendOrderedBroadcast(pending.poll(), null);
+            return !pending.isEmpty();
         }
     };
 
@@ -151,9 +152,7 @@ public class ChatService extends Service {
         } else if (!message.hasExtension("distribute", DISTRIBUTE_NAMESPACE) || careForDistributeExtension()) {
             ChatMessage m = new ChatMessage(threadId, from, user, body, type, false);
             m.save();
-            ChatThread thread = ChatThread.getOrNew(threadId, property(message, "name"),
-                    property(message, "head_pic"), 0, property(message, "user_type"),
-                    property(message, "user_type_image"), property(message, "user_id"));
+            ChatThread thread = ChatThread.getOrNew(threadId, null, null, 0, null, null, null);
             thread.setPeerInfo(property(message, "name"), property(message, "head_pic"),
                     property(message, "user_type"), property(message, "user_type_image"),
                     property(message, "user_id"));
@@ -167,20 +166,12 @@ public class ChatService extends Service {
         return value == null ? null : value.toString();
     }
 
-    /** Sends the ordered broadcasts one after the other, in arrival order (main thread). */
+    /** Queues an ordered broadcast (main thread); they go out in order, see sender. */
     private void broadcast(Intent intent) {
         intent.setPackage(getPackageName());
+        if (pending.isEmpty()) {
+            Looper.myQueue().addIdleHandler(sender);
+        }
         pending.add(intent);
-        if (!sending) {
-            sendNext();
-        }
-    }
-
-    private void sendNext() {
-        Intent next = pending.poll();
-        sending = next != null;
-        if (next != null) {
-            sendOrderedBroadcast(next, null, broadcastDone, handler, Activity.RESULT_OK, null, null);
-        }
     }
 }

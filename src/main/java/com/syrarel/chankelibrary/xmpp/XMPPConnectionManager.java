@@ -108,7 +108,8 @@ public class XMPPConnectionManager {
         user = null;
         if (c != null) {
             ReconnectionManager.getInstanceFor(c).disableAutomaticReconnection();
-            c.disconnect();
+            // closing the stream is network work: off the calling (often main) thread
+            new Thread(c::disconnect, "chat-logout").start();
         }
     }
 
