@@ -248,7 +248,8 @@ class Data {
         config.put("sys_msg_head_pic", picture(0xE53935));
         config.put("welcome_pic", picture(0xFFFFFF));
         config.put("version", "1.0");
-        config.put("force_update_flg", "0");
+        // 1.0 is the app's own version: an up-to-date app sees no dialog, an older one must update
+        config.put("force_update_flg", "1");
         config.put("update_info", "修复已知问题，提升稳定性。");
 
         // a ready account: phone 13800000000, password 123456

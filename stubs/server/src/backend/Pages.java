@@ -104,7 +104,9 @@ class Pages {
     static byte[] apk() throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(out)) {
-            zip.putNextEntry(new ZipEntry("VERSION"));
+            ZipEntry entry = new ZipEntry("VERSION");
+            entry.setTimeLocal(java.time.LocalDateTime.of(2020, 1, 1, 0, 0)); // the same bytes on every download
+            zip.putNextEntry(entry);
             zip.write(("version " + Data.config.get("version") + "\n").getBytes(StandardCharsets.UTF_8));
         }
         return out.toByteArray();

@@ -17,11 +17,19 @@ import com.syrarel.chankelibrary.R;
 public class MenuPopupWindow extends PopupWindow {
 
     public MenuPopupWindow(Context context, View.OnClickListener listener) {
-        super(LayoutInflater.from(context).inflate(R.layout.lib_menu_popup, null),
+        this(context, R.layout.lib_menu_popup, listener);
+    }
+
+    /** A menu of the given layout; each of its items (tv_delete, tv_copy) goes to the listener. */
+    protected MenuPopupWindow(Context context, int layoutId, View.OnClickListener listener) {
+        super(LayoutInflater.from(context).inflate(layoutId, null),
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         View view = getContentView();
-        view.findViewById(R.id.tv_delete).setOnClickListener(listener);
-        view.findViewById(R.id.tv_copy).setOnClickListener(listener);
+        for (int id : new int[]{R.id.tv_delete, R.id.tv_copy}) {
+            if (view.findViewById(id) != null) {
+                view.findViewById(id).setOnClickListener(listener);
+            }
+        }
         setOutsideTouchable(true);
         setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }

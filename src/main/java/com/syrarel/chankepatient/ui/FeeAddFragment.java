@@ -24,7 +24,6 @@ import com.syrarel.chankepatient.responsedto.GetDuesResponseDto;
 import com.syrarel.chankepatient.responsedto.PayCompleteResponseDto;
 import com.syrarel.chankepatient.responsedto.PayingDuesResponseDto;
 
-import java.security.MessageDigest;
 import java.util.UUID;
 
 /**
@@ -105,8 +104,7 @@ public class FeeAddFragment extends PatientBaseFragment {
     }
 
     /**
-     * The trade number stands for the prepay id and the order id; the request is signed with the
-     * app key.
+     * The trade number stands for the prepay id and the order id. No endpoint hands out a sign.
      */
     private PrepayRequest makePrepayRequest(String tradeNo) {
         PrepayRequest request = new PrepayRequest();
@@ -117,23 +115,7 @@ public class FeeAddFragment extends PatientBaseFragment {
         request.nonceStr = UUID.randomUUID().toString().replace("-", "");
         request.timeStamp = String.valueOf(System.currentTimeMillis() / 1000);
         request.packageStr = "Sign=WXPay";
-        request.sign = md5("appid=" + request.appId + "&noncestr=" + request.nonceStr
-                + "&package=" + request.packageStr + "&partnerid=" + request.partnerId
-                + "&prepayid=" + request.prepayId + "&timestamp=" + request.timeStamp
-                + "&key=" + PaymentConsts.WX_APP_KEY);
         return request;
-    }
-
-    private static String md5(String text) {
-        try {
-            StringBuilder sb = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"))) {
-                sb.append(String.format("%02X", b));
-            }
-            return sb.toString();
-        } catch (Exception e) {
-            return "";
-        }
     }
 
     /**
