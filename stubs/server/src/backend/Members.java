@@ -100,7 +100,10 @@ class Members {
 
     static Object addTag(Req r) throws Fail {
         Tag t = new Tag();
-        for (String name : r.all("fieldName[]"))
+        // the app's form map keeps no order: the picture slots go by their part names
+        List<String> names = new ArrayList<>(r.all("fieldName[]"));
+        Collections.sort(names);
+        for (String name : names)
             if (r.files.containsKey(name) && t.pics.size() < 3) t.pics.add(Data.addFile(r.files.get(name)));
         t.text = r.str("conditionState");
         if (t.text.isEmpty() && t.pics.isEmpty()) throw new Fail("请输入内容或添加图片");

@@ -195,7 +195,9 @@ class Users {
         if (idCard.isEmpty()) throw new Fail("请输入身份证号");
         Patient other = Data.byLogin(idCard);
         if (other != null && other != r.me) throw new Fail("该身份证号已被使用");
-        List<String> parts = r.all("identityCardPic[]");
+        // the app's form map keeps no order: the front photo is the part named ..._front
+        List<String> parts = new ArrayList<>(r.all("identityCardPic[]"));
+        parts.sort(Comparator.comparing((String part) -> !part.endsWith("front")));
         if (parts.size() < 2 || !r.files.containsKey(parts.get(0)) || !r.files.containsKey(parts.get(1)))
             throw new Fail("请上传身份证正反面照片");
         r.me.idPicFront = Data.addFile(r.files.get(parts.get(0)));

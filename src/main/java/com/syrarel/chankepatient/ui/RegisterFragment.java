@@ -197,6 +197,9 @@ public class RegisterFragment extends PatientBaseFragment {
                 // The same 501 is matched in onActivityResult to pick up the agreement.
                 gotoSecondActivityForResult(501, "法律声明");
                 break;
+            case R.id.chk_argee_legal:
+                mSubmitBTN.setEnabled(mAgreeCHK.isChecked());
+                break;
             case R.id.btn_submit:
                 Log.d(TAG, "Submit");
                 submitRegInfo();

@@ -123,5 +123,11 @@ public class RegisterFragmentTest {
         AppHost.click(v, R.id.iv_confirm);
         assertNull(dept.getAdapter());
         assertNull(((Spinner) v.findViewById(R.id.sp_hospital)).getAdapter());
+
+        // submit follows the agreement box when it is ticked by hand too
+        AppHost.click(v, R.id.chk_argee_legal);
+        assertTrue(v.findViewById(R.id.btn_submit).isEnabled());
+        AppHost.click(v, R.id.chk_argee_legal);
+        assertFalse(v.findViewById(R.id.btn_submit).isEnabled());
     }
 }
