@@ -89,10 +89,6 @@ public class ChatMessage extends Model {
         return fromJID;
     }
 
-    public String getToJID() {
-        return toJID;
-    }
-
     public String getBody() {
         return body;
     }

@@ -101,8 +101,4 @@ public class SystemMessage extends Model {
     public long getTimeStamp() {
         return timeStamp;
     }
-
-    public int getState() {
-        return state;
-    }
 }
