@@ -16,6 +16,8 @@ import com.syrarel.chankepatient.ui.LoginActivity;
 import com.syrarel.chankepatient.ui.MainActivity;
 import com.syrarel.chankepatient.ui.SecondActivity;
 
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -355,6 +357,29 @@ public final class AppHost {
             throw new AssertionError(reply);
         }
         return m.group(1);
+    }
+
+    /**
+     * Pays the dues of the level checked first, through the app's fee pages, with the WeChat
+     * stand-in answering paid for this payment only (only tests may switch it).
+     */
+    public static void payDues(String amount) {
+        View root = openPage(404, "会员费", null).getWindow().getDecorView();
+        waitForRequests();
+        type(root, R.id.ed_money, amount);
+        click(root, R.id.btn_pay_fees);
+        SecondActivity pay = start(nextActivity());
+        waitForRequests();
+        WXAPIFactory.paidForTests = true;
+        try {
+            click(pay.getWindow().getDecorView(), R.id.btn_fee_pay);
+            waitForRequests();
+            // WeChat comes back to the pay page with its result
+            shadowOf(pay).callOnActivityResult(0, Activity.RESULT_OK, new Intent());
+            waitForRequests();
+        } finally {
+            WXAPIFactory.paidForTests = false;
+        }
     }
 
     /** A new patient, logged in. */

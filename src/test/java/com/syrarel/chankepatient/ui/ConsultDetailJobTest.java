@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.syrarel.chankepatient.AppHost;
-import com.syrarel.chankepatient.PatientConst;
 import com.syrarel.chankepatient.PatientUrls;
 import com.syrarel.chankepatient.R;
 import com.syrarel.chankepatient.responsedto.ConsultQA;
@@ -53,10 +52,7 @@ public class ConsultDetailJobTest {
     @Test
     public void memberPagesAndSearchesTheQuestionsOfADoctor() {
         AppHost.loggedIn();
-        String token = PatientConst.userInfo.getToken();
-        String trade = post("membershipdues/payingDues", "token", token, "duesId", "1", "price", "100", "paymentMethod", "1")
-                .replaceAll(".*\"trade_no\":\"([^\"]+)\".*", "$1");
-        post("membershipdues/payComplete", "token", token, "tradeNo", trade, "buyResult", "success");
+        AppHost.payDues("100");
         open("10001", "张明");
         EditText search = (EditText) root.findViewById(R.id.et_search);
         assertTrue(search.isEnabled());
