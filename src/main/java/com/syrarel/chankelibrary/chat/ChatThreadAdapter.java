@@ -2,10 +2,8 @@ package com.syrarel.chankelibrary.chat;
 
 import android.content.Context;
 import android.content.Intent;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -14,6 +12,7 @@ import com.syrarel.chankelibrary.R;
 import com.syrarel.chankelibrary.chat.model.ChatMessage;
 import com.syrarel.chankelibrary.chat.model.ChatThread;
 import com.syrarel.chankelibrary.component.SwipeListView;
+import com.syrarel.chankelibrary.ui.BaseListViewAdapter;
 import com.syrarel.chankelibrary.utils.RequestUtils;
 import com.syrarel.chankelibrary.utils.StringUtils;
 
@@ -24,9 +23,8 @@ import java.util.List;
  * btn_delete). A tap opens chatActivityClass with the ChatActivity extras; delete removes the
  * thread and its messages.
  */
-public class ChatThreadAdapter extends BaseAdapter {
+public class ChatThreadAdapter extends BaseListViewAdapter<ChatThread> {
     private final Context context;
-    private List<ChatThread> list;
     private final SwipeListView listView;
     private final boolean showUserTypeImage;
     private final Class<?> chatActivityClass;
@@ -35,15 +33,11 @@ public class ChatThreadAdapter extends BaseAdapter {
     public ChatThreadAdapter(Context context, List<ChatThread> list, SwipeListView listView,
                              boolean showUserTypeImage, BaseApplication application,
                              Class<?> chatActivityClass) {
+        super(context, list);
         this.context = context;
-        this.list = list;
         this.listView = listView;
         this.showUserTypeImage = showUserTypeImage;
         this.chatActivityClass = chatActivityClass;
-    }
-
-    public List<ChatThread> getList() {
-        return list;
     }
 
     public void setList(List<ChatThread> list) {
@@ -56,24 +50,9 @@ public class ChatThreadAdapter extends BaseAdapter {
     }
 
     @Override
-    public int getCount() {
-        return list == null ? 0 : list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.lib_chat_thread_item, parent, false);
+            convertView = myInflater.inflate(R.layout.lib_chat_thread_item, parent, false);
         }
         final ChatThread thread = list.get(position);
         RequestUtils.showImage((ImageView) convertView.findViewById(R.id.iv_avatar), thread.getHeadPic(),
