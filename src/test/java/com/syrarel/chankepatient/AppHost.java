@@ -374,12 +374,12 @@ public final class AppHost {
         try {
             click(pay.getWindow().getDecorView(), R.id.btn_fee_pay);
             waitForRequests();
-            // WeChat comes back to the pay page with its result
-            shadowOf(pay).callOnActivityResult(0, Activity.RESULT_OK, new Intent());
-            waitForRequests();
         } finally {
             WXAPIFactory.paidForTests = false;
         }
+        // WeChat opens the app's pay entry screen with its answer, which goes to the pay page
+        start(nextActivity());
+        waitForRequests();
     }
 
     /** A new patient, logged in. */

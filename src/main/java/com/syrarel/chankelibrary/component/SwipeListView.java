@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.util.AttributeSet;
 import android.util.SparseBooleanArray;
 import android.view.MotionEvent;
@@ -18,7 +19,8 @@ import com.syrarel.chankelibrary.R;
  * ListView whose rows slide left to show a back view (e.g. a delete button). A row holds a front
  * view with id rl_front and, under it, a back view with id rl_back. Opened, the front view stays
  * offsetLeft pixels from the list's left edge; a swipe right, closeAnimate or closeOpenedItems
- * closes it again.
+ * closes it again, and so does a change of the adapter's data, as the opened positions may then
+ * hold other rows.
  */
 public class SwipeListView extends ListView {
     private static final int SWIPE_ACTION_REVEAL = 0;
@@ -29,6 +31,13 @@ public class SwipeListView extends ListView {
     private final SparseBooleanArray opened = new SparseBooleanArray();
     private final int touchSlop;
     private final long animationTime;
+    private ListAdapter observedAdapter;
+    private final DataSetObserver closeOnDataChange = new DataSetObserver() {
+        @Override
+        public void onChanged() {
+            closeOpenedItems();
+        }
+    };
 
     // the current gesture
     private int downPosition = INVALID_POSITION;
@@ -59,6 +68,13 @@ public class SwipeListView extends ListView {
     @Override
     public void setAdapter(ListAdapter adapter) {
         opened.clear();
+        if (observedAdapter != null) {
+            observedAdapter.unregisterDataSetObserver(closeOnDataChange);
+        }
+        observedAdapter = adapter;
+        if (adapter != null) {
+            adapter.registerDataSetObserver(closeOnDataChange);
+        }
         super.setAdapter(adapter);
     }
 

@@ -23,9 +23,9 @@ public class WeixinAppPay {
 
 	/**
 	 * Creates the shared IWXAPI once and registers the app id. Later calls reuse it whatever
-	 * context they pass.
+	 * context they pass. WXPayEntryActivity hands WeChat's answer to it.
 	 */
-	private static IWXAPI getWxApi(Context context) {
+	public static IWXAPI getWxApi(Context context) {
 		if (mWxApi == null) {
 			mWxApi = WXAPIFactory.createWXAPI(context, PaymentConsts.WX_APP_ID, true);
 			mWxApi.registerApp(PaymentConsts.WX_APP_ID);

@@ -1,7 +1,5 @@
 package com.syrarel.chankepatient.ui;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -27,8 +25,8 @@ import com.syrarel.chankepatient.responsedto.PayingDuesResponseDto;
 import java.util.UUID;
 
 /**
- * 会员费缴纳: shows the amount and the level's price, pays through WeChat. The payment result
- * comes back through onActivityResult, which SecondActivity forwards to this page.
+ * 会员费缴纳: shows the amount and the level's price, pays through WeChat. WeChat's answer comes
+ * back through WXPayEntryActivity, which hands it to onPayResult.
  */
 public class FeeAddFragment extends PatientBaseFragment {
 
@@ -38,6 +36,9 @@ public class FeeAddFragment extends PatientBaseFragment {
     private String mFees;
     private String mDuesId;
     private String mTradeNo;
+
+    /** The page that opened the last trade, until it is destroyed: WeChat's answer goes to it. */
+    private static FeeAddFragment instance = null;
 
     @Override
     protected int getLayoutId() {
@@ -98,6 +99,7 @@ public class FeeAddFragment extends PatientBaseFragment {
                 BaseModel<PayingDuesResponseDto> baseModel = GsonUtils.fromJson(responseText, new TypeToken<BaseModel<PayingDuesResponseDto>>() {
                 }.getType());
                 mTradeNo = baseModel.getData().getTradeNo();
+                instance = FeeAddFragment.this;
                 new WeixinAppPay(mActivity, makePrepayRequest(mTradeNo)).pay();
             }
         });
@@ -118,13 +120,26 @@ public class FeeAddFragment extends PatientBaseFragment {
         return request;
     }
 
-    /**
-     * RESULT_OK after a trade was opened means paid: the server is told and both fee pages close.
-     */
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode != Activity.RESULT_OK || mTradeNo == null) {
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
+    /**
+     * WeChat's answer for the open pay page's trade. Paid: the server is told and both fee pages
+     * close. Does nothing when no pay page opened a trade.
+     */
+    public static void onPayResult(boolean paid) {
+        if (instance != null) {
+            instance.payComplete(paid);
+        }
+    }
+
+    private void payComplete(boolean paid) {
+        if (!paid) {
             showMessageTip(getString(R.string.fee_pay_failed));
             return;
         }

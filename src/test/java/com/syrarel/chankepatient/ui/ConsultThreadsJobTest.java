@@ -57,7 +57,19 @@ public class ConsultThreadsJobTest {
         waitFor("the tab-0 badge", () -> mainView.findViewById(R.id.tv_badge0).getVisibility() == View.VISIBLE);
         assertEquals("1", text(mainView, R.id.tv_badge0));
 
-        click(row, R.id.rl_front);
+        // customer service: the row opens with no remove button; a doctor's message reloads the list
+        // and closes it, so a tap where that button was reaches the row and opens the chat
+        swipeOpen(list, 0);
+        assertEquals(View.INVISIBLE, list.getChildAt(0).findViewById(R.id.btn_delete).getVisibility());
+        doctor.send(me, null, "还在吗？", "name", "张明", "user_id", "10001");
+        waitFor("the reload", () -> "还在吗？".equals(text(list.getChildAt(1), R.id.tv_last_message)));
+        View csRow = list.getChildAt(0);
+        View csDelete = csRow.findViewById(R.id.btn_delete);
+        AppHost.drag(list, csDelete.getLeft() + csDelete.getWidth() / 2f, csRow.getTop() + csRow.getHeight() / 2f, 0, 0);
+        assertEquals(me + "#cs1000001", AppHost.nextActivity().getStringExtra("threadId"));
+        assertEquals(2, list.getCount());
+
+        click(list.getChildAt(1), R.id.rl_front);
         Intent chat = AppHost.nextActivity();
         assertEquals(PatientChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(me + "#d10001", chat.getStringExtra("threadId"));
@@ -71,9 +83,7 @@ public class ConsultThreadsJobTest {
         assertFalse(cv.findViewById(R.id.et_chat_input).isEnabled());
         assertEquals(0, ChatThread.getChatThread(me + "#d10001").getUnreadCount());
 
-        // customer service: the row opens with no remove button; a doctor's row offers it
-        swipeOpen(list, 0);
-        assertEquals(View.INVISIBLE, list.getChildAt(0).findViewById(R.id.btn_delete).getVisibility());
+        // a doctor's row offers the remove button
         swipeOpen(list, 1);
         View delete = list.getChildAt(1).findViewById(R.id.btn_delete);
         assertEquals(View.VISIBLE, delete.getVisibility());

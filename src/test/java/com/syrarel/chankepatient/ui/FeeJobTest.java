@@ -1,6 +1,5 @@
 package com.syrarel.chankepatient.ui;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
@@ -50,8 +49,8 @@ public class FeeJobTest {
         WXAPIFactory.paidForTests = true;
         AppHost.click(pay.getWindow().getDecorView(), R.id.btn_fee_pay);
         AppHost.waitForRequests();
-        // WeChat comes back to the pay page with its result
-        shadowOf(pay).callOnActivityResult(0, Activity.RESULT_OK, new Intent());
+        // WeChat opens the app's pay entry screen with its answer, which goes to the pay page
+        AppHost.start(AppHost.nextActivity());
         AppHost.waitForRequests();
         assertEquals(AppHost.string(R.string.fee_pay_success), AppHost.toast());
         assertTrue(pay.isFinishing() && fees.isFinishing());
