@@ -90,12 +90,46 @@ public final class AppHost {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
-    private static void sleep(long ms) {
+    public static void sleep(long ms) {
         try {
             Thread.sleep(ms);
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * Runs the steps with the backend out of reach, as with the network down: every HTTP
+     * connection goes to a proxy port where nothing listens. Waits for the app's requests to fail.
+     */
+    public static void offline(Runnable steps) {
+        java.net.ProxySelector before = java.net.ProxySelector.getDefault();
+        java.net.ProxySelector.setDefault(new java.net.ProxySelector() {
+            @Override
+            public List<java.net.Proxy> select(java.net.URI uri) {
+                return List.of(uri.getScheme().startsWith("http") ? new java.net.Proxy(java.net.Proxy.Type.HTTP,
+                        new java.net.InetSocketAddress("127.0.0.1", 1)) : java.net.Proxy.NO_PROXY);
+            }
+
+            @Override
+            public void connectFailed(java.net.URI uri, java.net.SocketAddress address, java.io.IOException e) {
+            }
+        });
+        try {
+            steps.run();
+            waitForRequests();
+        } finally {
+            java.net.ProxySelector.setDefault(before);
+        }
+    }
+
+    /** A finger held on the middle of a view past the long-press time, then lifted. */
+    public static void longPress(View view) {
+        long t = android.os.SystemClock.uptimeMillis();
+        touch(view, t, android.view.MotionEvent.ACTION_DOWN, view.getWidth() / 2f, view.getHeight() / 2f);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(android.view.ViewConfiguration.getLongPressTimeout() + 500));
+        touch(view, t, android.view.MotionEvent.ACTION_UP, view.getWidth() / 2f, view.getHeight() / 2f);
+        idle();
     }
 
     /** Waits for the next screen an activity starts. */

@@ -130,10 +130,10 @@ public class MyDoctorsAdapter extends BaseAdapter
                             @Override
                             protected void processSuccess(String responseText)
                             {
-                                // Chat data for the doctor's jid is cleared first. Then the entry
-                                // at the bound position is removed and the list is redrawn.
+                                // Chat data for the doctor's jid is cleared first. Then the
+                                // doctor's entry is removed and the list is redrawn.
                                 MyDoctorsAdapter.this.mOwner.clearChatData(doctor.getJid());
-                                MyDoctorsAdapter.this.mList.remove(position);
+                                MyDoctorsAdapter.this.mList.remove(doctor);
                                 MyDoctorsAdapter.this.notifyDataSetChanged();
                                 // With zero doctors left, for example after deleting the only one,
                                 // the empty view replaces the list.

@@ -217,8 +217,8 @@ public class UserPersonReportAdapter extends BaseAdapter
                 
                 DeleteTagRequestDto requestDto = new DeleteTagRequestDto();
                 requestDto.setToken((PatientConst.userInfo.getToken()));
-                // The report id comes from the item captured at bind time, while the removal on
-                // success uses the bound position.
+                // The report id and the removal on success both use the item captured at bind
+                // time.
                 requestDto.setReportId((item.getReportId()));
                 
                 mOwner.sendRequest(PatientUrls.TAGMANAGE_DELTAG, requestDto,
@@ -230,9 +230,9 @@ public class UserPersonReportAdapter extends BaseAdapter
                             {
                                 try
                                 {
-                                    // Any exception from the removal, such as a position no longer
-                                    // in range, is swallowed and the list is left as it was.
-                                    mList.remove(position);
+                                    // Any exception from the removal is swallowed and the list is
+                                    // left as it was.
+                                    mList.remove(item);
                                     notifyDataSetChanged();
                                 }
                                 catch (Exception e)

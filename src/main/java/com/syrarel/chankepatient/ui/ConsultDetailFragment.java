@@ -218,8 +218,7 @@ public class ConsultDetailFragment extends PatientBaseFragment{
             }
         });
         
-        // mAdpter is created only in this request's callback. doSearch's callback needs it, so a
-        // search must not complete first.
+        // mAdpter is created in this request's callback, or by a search answered first.
         getDoctorInfo();
 	}
 	
@@ -239,14 +238,13 @@ public class ConsultDetailFragment extends PatientBaseFragment{
 	}
 	
 	/**
-	 * Advances by one page before requesting. For example, with a page size of 10 the start goes
-	 * 0, 10, 20. Results are appended.
+	 * Requests the next page. For example, with a page size of 10 the start goes 0, 10, 20; it
+	 * advances only once the page has arrived. Results are appended.
 	 */
 	private void loadMore() {
 		
 		mIsLoadMore = true;
-		mStartNo += mLoadNum;
-		mRequestDto.setStartNo(mStartNo);
+		mRequestDto.setStartNo(mStartNo + mLoadNum);
 		
 		doSearch();
 	}
@@ -274,11 +272,17 @@ public class ConsultDetailFragment extends PatientBaseFragment{
 				// Arrays.asList fails on a null array, so the response must include qa_list even
 				// when it is empty.
 				list.addAll(Arrays.asList(dto.getQaList()));
+				// A search answered before the doctor info starts the list itself.
+				if (mAdpter == null) {
+					mAdpter = new ConsultQAAdapter(mActivity, new ArrayList<ConsultQA>());
+					mSymptomLV.setAdapter(mAdpter);
+				}
 				
 		    	// An empty page means different things. On load-more it means no more items; on a
 		    	// fresh search it means nothing matched.
 		    	if (mIsLoadMore) {
 		    		
+		    		mStartNo += mLoadNum;
 		    		mAdpter.addMoreItems(list);
 		    		
 		    		if (list.size() == 0) {

@@ -183,11 +183,15 @@ public class DoctorListFragment extends PatientBaseFragment {
      * 加载更多
      */
     private void loadMore() {
+        // Without a first page (its request failed), a pull-up loads the first page again.
+        if (mAdpter == null) {
+            performSearch(mSearchET.getText().toString());
+            return;
+        }
         mIsLoadMore = true;
-        // Each pull-up advances the start by one page. With a page size of 10, starts go 0, 10,
-        // 20.
-        mStartNo += mLoadNum;
-        mRequestDto.setStartNo(mStartNo);
+        // Each pull-up asks for the next page. With a page size of 10, starts go 0, 10, 20; the
+        // start advances once the page has arrived.
+        mRequestDto.setStartNo(mStartNo + mLoadNum);
         // 搜索
         doSearch();
     }
@@ -204,6 +208,7 @@ public class DoctorListFragment extends PatientBaseFragment {
             imm.hideSoftInputFromWindow(mListView.getWindowToken(), 0);
         }
 
+        final boolean isLoadMore = mIsLoadMore;
         sendRequest(PatientUrls.CONSULTMANAGE_DOCTORLIST, mRequestDto, new BaseResponseListener<String>(this) {
             /**
              * 服务端有返回结果并且返回结果是正常结果
@@ -222,9 +227,10 @@ public class DoctorListFragment extends PatientBaseFragment {
                 // extend.
                 doctorList.addAll(Arrays.asList(data.getDoctorList()));
 
-                // The previous request decides whether the page is appended or replaces the list.
+                // This request decides whether the page is appended or replaces the list.
                 // Appending uses the adapter built by an earlier non-empty first page.
-                if (mIsLoadMore) {
+                if (isLoadMore) {
+                    mStartNo += mLoadNum;
                     if (doctorList.size() == 0) {
                         showMessageTip(getString(R.string.no_more_doctor));
                     } else {

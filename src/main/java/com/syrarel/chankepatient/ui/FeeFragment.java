@@ -80,7 +80,10 @@ public class FeeFragment extends PatientBaseFragment {
                         edt.delete(5, 6);
                     }
                 } else {
-                    if (temp.length() - posDot - 1 > 2) {
+                    if (posDot > 5) {
+                        // Digits added before the dot: the integer part keeps its first five.
+                        edt.delete(5, posDot);
+                    } else if (temp.length() - posDot - 1 > 2) {
                         // The first character after two decimals is removed, so at most two
                         // decimals remain.
                         edt.delete(posDot + 3, posDot + 4);
@@ -120,8 +123,9 @@ public class FeeFragment extends PatientBaseFragment {
      * 点击提交按钮后相关操作。
      */
     private void setFees() {
-        // A blank, zero or negative amount shows E011, and nothing is submitted.
-        if (StringUtils.isBlank(edMoney.getText().toString()) || Float.parseFloat(edMoney.getText().toString()) <= 0) {
+        // A blank, lone-dot, zero or negative amount shows E011, and nothing is submitted.
+        if (StringUtils.isBlank(edMoney.getText().toString()) || edMoney.getText().toString().equals(".")
+                || Float.parseFloat(edMoney.getText().toString()) <= 0) {
             MessageUtils.showMessageTip(MessageUtils.getMessage(R.string.E011));
             return;
         }

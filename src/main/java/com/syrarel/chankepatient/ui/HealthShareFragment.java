@@ -22,6 +22,8 @@ public class HealthShareFragment extends PatientBaseFragment {
 
     private WebView mShareWV;
     private String mUrl;
+    // The user's own auto-rotate setting, given back when the screen stops.
+    private int mUserRotation;
 
     @Override
     public String initContent() {
@@ -61,6 +63,7 @@ public class HealthShareFragment extends PatientBaseFragment {
         String doctorId = bundle.getString("doctor_id");
         String url = bundle.getString("tourl");
 
+        mUserRotation = Settings.System.getInt(mActivity.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0);
         mShareWV = (WebView) rootView.findViewById(R.id.wv_healthshare);
         mShareWV.setScrollBarStyle(0);
         // 设置Javascript
@@ -72,7 +75,7 @@ public class HealthShareFragment extends PatientBaseFragment {
                 mUrl = url;
                 if (canGoBack()) {
                     // This writes the device-wide auto-rotate setting, not just this screen's. It
-                    // is why onStop turns it off again.
+                    // is why onStop gives the user's setting back.
                     android.provider.Settings.System.putInt(mActivity.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 1);
 
                     mActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
@@ -96,9 +99,9 @@ public class HealthShareFragment extends PatientBaseFragment {
     public void onStop() {
         super.onStop();
 
-        // Leaving the screen sets auto-rotate off and locks portrait, the same state the
-        // list/search page uses.
-        android.provider.Settings.System.putInt(mActivity.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0);
+        // Leaving the screen gives back the user's auto-rotate setting and locks portrait, as the
+        // list/search page does.
+        android.provider.Settings.System.putInt(mActivity.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, mUserRotation);
 
         mActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }

@@ -217,9 +217,13 @@ public class HomeFragment extends PatientBaseFragment implements
     }
 
     private void loadMore() {
+        // Without a first page (its request failed), a pull-up loads the first page again.
+        if (mAdpter == null) {
+            performSearch(null);
+            return;
+        }
         mIsLoadMore = true;
-        mStartNo += mLoadNum;
-        mRequestDto.setStartNo(mStartNo);
+        mRequestDto.setStartNo(mStartNo + mLoadNum);
         doSearch();
     }
 
@@ -243,6 +247,7 @@ public class HomeFragment extends PatientBaseFragment implements
                             if (list.size() == 0) {// 后面没有数据了
                                 showMessageTip(getString(R.string.no_more_doctor));
                             } else {
+                                mStartNo += mLoadNum;
                                 mAdpter.addMoreItems(list);// 从中间添加到结尾
                             }
                         } else {

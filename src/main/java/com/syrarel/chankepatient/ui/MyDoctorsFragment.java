@@ -144,8 +144,9 @@ public class MyDoctorsFragment extends PatientBaseFragment {
                 doctors.addAll(Arrays.asList(myDoctorsReponse.getDoctorList()));
                 if (doctors.size() == 0) {
                     // Visibility changes only while the doctor tab is selected, so a late response
-                    // cannot overwrite the duty tab's layout. On an empty list the existing
-                    // adapter is kept.
+                    // cannot overwrite the duty tab's layout. On an empty list the old adapter is
+                    // dropped, so the doctor tab shows the empty layout and refetches.
+                    mDoctorAdapter = null;
                     if (mDoctorTV.isSelected()) {
                         mDoctorLV.setVisibility(View.GONE);
                         mEmptyLL.setVisibility(View.VISIBLE);

@@ -130,6 +130,10 @@ public class PatientDetailFragment extends PatientBaseFragment {
 	 * Reads patientInfo, which is set only once the detail response has arrived.
 	 */
 	private void startChat() {
+		// Nothing to chat with until the detail has arrived.
+		if (patientInfo == null) {
+			return;
+		}
 		ApplicationUtils.finish(mActivity);
 		Bundle bundle = new Bundle();
 		String jid = patientInfo.getJid();

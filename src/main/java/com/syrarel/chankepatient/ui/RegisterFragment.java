@@ -251,7 +251,7 @@ public class RegisterFragment extends PatientBaseFragment {
 
     /**
      * Joins the IDs of all matched doctors with StringUtils.join. Returns "" when no lookup has
-     * succeeded.
+     * succeeded or the name was cleared since.
      */
     private String getDoctorId() {
 
@@ -282,8 +282,8 @@ public class RegisterFragment extends PatientBaseFragment {
     }
 
     /**
-     * An empty name clears and locks both spinners. Otherwise the confirm icon and spinners are
-     * locked while the lookup runs.
+     * An empty name forgets the matched doctors and clears and locks both spinners. Otherwise the
+     * confirm icon and spinners are locked while the lookup runs.
      */
     private void getDoctorInfo() {
         String docName = mDocNameET.getText().toString();
@@ -324,9 +324,9 @@ public class RegisterFragment extends PatientBaseFragment {
                     Collections.addAll(departments, departmentList);
                     DepartmentAdapter departmentAdapter = new DepartmentAdapter(getActivity(), departments);
                     mDeptSP.setAdapter(departmentAdapter);
-                    // The spinner is unlocked only when more than one department came back. With
-                    // one or none it stays locked on the placeholder.
-                    if (departmentList.length > 1)
+                    // The spinner is unlocked when a department came back. With none it stays
+                    // locked on the placeholder.
+                    if (departmentList.length > 0)
                         mDeptSP.setClickable(true);
 
                     List<Hospital> hospitals = new ArrayList<Hospital>();
@@ -337,7 +337,7 @@ public class RegisterFragment extends PatientBaseFragment {
                     Collections.addAll(hospitals, hospitalList);
                     HospitalAdapter hospitalAdapter = new HospitalAdapter(getActivity(), hospitals);
                     mHospitalSP.setAdapter(hospitalAdapter);
-                    if (hospitalList.length > 1)
+                    if (hospitalList.length > 0)
                         mHospitalSP.setClickable(true);
                 }
 
@@ -351,6 +351,7 @@ public class RegisterFragment extends PatientBaseFragment {
 
             });
         } else {
+            mDoctorId = null;
             mDeptSP.setAdapter(null);
             mDeptSP.setClickable(false);
             mHospitalSP.setClickable(false);
@@ -379,6 +380,7 @@ public class RegisterFragment extends PatientBaseFragment {
                     // The countdown starts only after the server accepts the request, so a failed
                     // send leaves the button usable.
                     mTimeRemain = MILLIS_IN_FUTURE;
+                    mTimeCount.cancel();
                     mTimeCount = new TimeCount(MILLIS_IN_FUTURE, COUNT_DOWN_INTERVAL);
                     mTimeCount.start();
                 }

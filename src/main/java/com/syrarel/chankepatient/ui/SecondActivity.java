@@ -123,8 +123,8 @@ public class SecondActivity extends PatientBaseActivity implements OnPatientPage
             switch (keyCode) {
                 case KeyEvent.KEYCODE_BACK:
                     // Page 2031 holds a HealthShareFragment. Back steps back inside it while it
-                    // can, and leaves the page only after that.
-                    if (mPageID == 2031) {
+                    // is the page shown and can, and leaves the page only after that.
+                    if (mFragment instanceof HealthShareFragment) {
                         HealthShareFragment fragment = (HealthShareFragment) mFragment;
                         if (fragment.canGoBack()) {
                             fragment.goBack();

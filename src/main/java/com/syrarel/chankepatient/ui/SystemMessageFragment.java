@@ -346,9 +346,8 @@ public class SystemMessageFragment extends PatientBaseFragment {
 					public boolean onLongClick(View v) {
 						selected_position=position;
 						menuDeleteWindow.showPopupWindow(v);
-						// Returning false leaves the long press unconsumed, so the view's click
-						// listener can still run when the finger lifts.
-						return false;
+						// Consumed, so lifting the finger does not also open the big image.
+						return true;
 					}
 				});
 				holder.iv_image.setOnClickListener(new View.OnClickListener() {

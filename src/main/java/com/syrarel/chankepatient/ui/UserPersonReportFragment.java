@@ -152,11 +152,15 @@ public class UserPersonReportFragment extends PatientBaseFragment{
 	private void loadMore(){
 		// Closes any opened swipe row before appending rows.
 		tagView.getRefreshableView().closeOpenedItems();
+		// Without a first page (its request failed), a pull-up loads the first page again.
+		if (mAdpter == null) {
+			performSearch();
+			return;
+		}
 		mIsLoadMore = true;
-		// The offset moves before the response arrives, e.g. with a load number of 10 it goes 0,
+		// The offset moves once the page has arrived, e.g. with a load number of 10 it goes 0,
 		// 10, 20.
-		mStartNo += mLoadNum;
-		mRequestDto.setStartNo(mStartNo);
+		mRequestDto.setStartNo(mStartNo + mLoadNum);
 		doSearch();
 	}
 	
@@ -177,6 +181,7 @@ public class UserPersonReportFragment extends PatientBaseFragment{
 						// Load-more appends to the existing adapter, which the first page created.
 						// An empty page only shows a tip.
 						if (mIsLoadMore){
+							mStartNo += mLoadNum;
 							if (tagList.size()==0){
 								showMessageTip(getString(R.string.no_more_record));
 							}else{
@@ -190,11 +195,9 @@ public class UserPersonReportFragment extends PatientBaseFragment{
 					
 					@Override
 					public void onAfterResponse() {
-						// Only the pull-up gesture starts the refresh indicator, so only load-more
-						// needs to stop it.
-						if (mIsLoadMore){
-							tagView.onRefreshComplete();
-						}
+						// Only the pull-up gesture starts the refresh indicator; it may also have
+						// reloaded the first page.
+						tagView.onRefreshComplete();
 					}
 
 				});

@@ -2,6 +2,7 @@ package com.syrarel.chankepatient.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -16,7 +17,9 @@ import com.syrarel.chankepatient.responsedto.ConsultQA;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.syrarel.chankepatient.AppHost.*;
@@ -38,7 +41,9 @@ public class ConsultDetailJobTest {
         root = openPage(203, "咨询详细", extras).getWindow().getDecorView();
         ptr = (PullToRefreshListView) root.findViewById(R.id.lv_symptom);
         list = ptr.getRefreshableView();
-        waitFor("the doctor header", () -> name.equals(((TextView) root.findViewById(R.id.tv_name)).getText().toString()));
+        if (name != null) {
+            waitFor("the doctor header", () -> name.equals(((TextView) root.findViewById(R.id.tv_name)).getText().toString()));
+        }
     }
 
     private int rows() {
@@ -60,6 +65,9 @@ public class ConsultDetailJobTest {
         assertEquals(10, rows());
         assertEquals(string(R.string.age_format, "28"), rowTexts(list, R.id.tv_age).get(0));
 
+        // a pull-up that fails leaves the next pull-up on the second page
+        offline(() -> pull(ptr, true));
+        assertEquals(10, rows());
         pull(ptr, true);
         waitFor("the second page", () -> rows() == 12);
         ShadowToast.reset();
@@ -85,6 +93,12 @@ public class ConsultDetailJobTest {
     @Test
     public void nonMemberCannotSearchAndTheHeaderLinksOpenTheDoctorsPages() {
         AppHost.loggedIn();
+        // the doctor's info does not come; a search typed and cleared still lists the questions
+        offline(() -> open("10002", null));
+        ((EditText) root.findViewById(R.id.et_search)).setText("心");
+        ((EditText) root.findViewById(R.id.et_search)).setText("");
+        waitFor("the questions", () -> rows() == 4);
+
         open("10002", "李华");
         EditText search = (EditText) root.findViewById(R.id.et_search);
         assertFalse(search.isEnabled());
@@ -101,9 +115,14 @@ public class ConsultDetailJobTest {
             assertEquals(2031, page.getIntExtra("pageId", 0));
             assertEquals(String.format(urls[i], "10002"), page.getStringExtra("tourl"));
         }
-        View share = AppHost.<SecondActivity>start(page).getWindow().getDecorView();
+        // the page leaves the user's auto-rotate setting as it found it
+        Settings.System.putInt(app().getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 1);
+        ActivityController<SecondActivity> shareScreen = Robolectric.buildActivity(SecondActivity.class, page).setup();
+        View share = shareScreen.get().getWindow().getDecorView();
         assertEquals(String.format(PatientUrls.APPWEB_KNOWLEDGE, "10002"),
                 shadowOf((android.webkit.WebView) share.findViewById(R.id.wv_healthshare)).getLastLoadedUrl());
+        shareScreen.pause().stop();
+        assertEquals(1, Settings.System.getInt(app().getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0));
 
         click(root, R.id.rl_doctor);
         Intent doctor = nextActivity();

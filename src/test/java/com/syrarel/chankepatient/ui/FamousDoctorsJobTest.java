@@ -49,4 +49,17 @@ public class FamousDoctorsJobTest {
         assertEquals(203, next.getIntExtra("pageId", 0));
         assertEquals("10002", next.getStringExtra("doctor_id"));
     }
+
+    @Test
+    public void aFirstPageThatFailedLoadsOnPullUp() {
+        AppHost.Patient p = AppHost.newPatient();
+        Intent opens = AppHost.loginOpens(p.phone, p.password);
+        MainActivity[] main = new MainActivity[1];
+        AppHost.offline(() -> main[0] = AppHost.start(opens));
+        View root = main[0].getWindow().getDecorView();
+        click(root, R.id.tv_header1);
+        PullToRefreshListView ptr = (PullToRefreshListView) root.findViewById(R.id.lv_doctor);
+        pull(ptr, true);
+        waitFor("the famous doctors", () -> rowTexts(ptr.getRefreshableView(), R.id.tv_name).size() == 3);
+    }
 }

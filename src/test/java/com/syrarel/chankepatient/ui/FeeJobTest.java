@@ -79,8 +79,8 @@ public class FeeJobTest {
         assertTrue(((RadioButton) level(root, 0).findViewById(R.id.rb_membership_type)).isChecked());
         assertEquals(View.INVISIBLE, level(root, 0).findViewById(R.id.tv_membership_type_value).getVisibility());
 
-        // blank or zero: E011 and nothing opens
-        for (String amount : new String[]{"", "0"}) {
+        // blank, a lone dot or zero: E011 and nothing opens
+        for (String amount : new String[]{"", ".", "0"}) {
             ShadowToast.reset();
             AppHost.type(root, R.id.ed_money, amount);
             AppHost.click(root, R.id.btn_pay_fees);

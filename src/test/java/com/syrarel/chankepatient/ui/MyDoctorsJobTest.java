@@ -16,7 +16,9 @@ import com.syrarel.chankepatient.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -67,5 +69,43 @@ public class MyDoctorsJobTest {
         Intent detail = nextActivity();
         assertEquals(602, detail.getIntExtra("pageId", 0));
         assertEquals("10004", detail.getStringExtra("doctor_id"));
+    }
+
+    @Test
+    public void quickDeletesRemoveTheirOwnDoctorsAndAListEmptiedElsewhereIsNotShownAgain() {
+        AppHost.Patient p = AppHost.newPatient();
+        Intent opens = AppHost.loginOpens(p.phone, p.password);
+        AppHost.bindChatService();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, opens).setup();
+        MainActivity main = screen.get();
+        String token = PatientConst.userInfo.getToken();
+        for (String doctorId : new String[]{"10001", "10002", "10003"}) {
+            post("consultmanage/addDoctor", "token", token, "doctorId", doctorId);
+        }
+        View root = main.getWindow().getDecorView();
+        click(root, R.id.rl_tab1);
+        SwipeListView list = (SwipeListView) root.findViewById(R.id.lv_doctor);
+        waitFor("my doctors", () -> rowTexts(list, R.id.tv_name).equals(Arrays.asList("张明", "李华", "王芳")));
+
+        // 李华's delete is tapped once 张明's is answered, before the app has handled that answer
+        row(list, R.id.tv_name, "张明").findViewById(R.id.tv_delete).performClick();
+        for (int i = 0; post("consultmanage/myDoctors", "token", token).contains("10001"); i++) {
+            assertTrue("the backend deletes 张明", i < 100);
+            sleep(50);
+        }
+        sleep(300);
+        row(list, R.id.tv_name, "李华").findViewById(R.id.tv_delete).performClick();
+        waitForRequests();
+        assertEquals(Collections.singletonList("王芳"), rowTexts(list, R.id.tv_name));
+
+        // 王芳 is removed elsewhere: after a return to the screen and a tab switch the list stays empty
+        post("consultmanage/deleteDoctor", "token", token, "doctorId", "10003");
+        screen.pause().resume();
+        waitForRequests();
+        click(root, R.id.tv_duty);
+        click(root, R.id.tv_doctor);
+        waitForRequests();
+        assertEquals(View.GONE, list.getVisibility());
+        assertEquals(View.VISIBLE, root.findViewById(R.id.ll_empty).getVisibility());
     }
 }

@@ -2,6 +2,7 @@ package com.syrarel.chankepatient.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -15,8 +16,12 @@ import com.syrarel.chankepatient.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 import static com.syrarel.chankepatient.PatientConst.userInfo;
 import static org.junit.Assert.assertEquals;
@@ -43,7 +48,8 @@ public class RegisterFragmentTest {
     public void newPatientRegistersWithADoctorAndLogsInWithTheSmsPassword() {
         LoginActivity login = AppHost.start(LoginActivity.class, null);
         AppHost.click(login.getWindow().getDecorView(), R.id.tv_register);
-        SecondActivity register = AppHost.start(AppHost.nextActivity());
+        ActivityController<SecondActivity> screen = Robolectric.buildActivity(SecondActivity.class, AppHost.nextActivity()).setup();
+        SecondActivity register = screen.get();
         View v = register.getWindow().getDecorView();
         String phone = AppHost.newPhone();
         AppHost.type(v, R.id.et_name, "李四");
@@ -61,15 +67,22 @@ public class RegisterFragmentTest {
         assertTrue(dept.isClickable());
         assertEquals(2, hospital.getCount());
         assertEquals("", ((Hospital) hospital.getItemAtPosition(0)).getHospitalId());
-        assertFalse(hospital.isClickable());
+        assertTrue("the only hospital can be chosen", hospital.isClickable());
         dept.setSelection(position(dept, "心内科"));
         hospital.setSelection(position(hospital, "北京协和医院"));
 
-        AppHost.click(v, R.id.btn_get_valid_code);
-        AppHost.waitFor("the SMS code", () -> AppHost.sms(phone) != null);
-        String code = AppHost.firstNumber(AppHost.sms(phone));
+        // two taps before the first answer; the countdown stops while the screen is paused
         Button codeButton = (Button) v.findViewById(R.id.btn_get_valid_code);
+        codeButton.performClick();
+        codeButton.performClick();
+        AppHost.waitForRequests();
+        String code = AppHost.firstNumber(AppHost.sms(phone));
         AppHost.waitFor("the countdown", () -> codeButton.getText().toString().endsWith("秒后重新获取"));
+        screen.pause();
+        String shown = codeButton.getText().toString();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(shown, codeButton.getText().toString());
+        screen.resume();
 
         // the legal page gives RESULT_OK, which ticks the box and enables submit
         assertFalse(v.findViewById(R.id.btn_submit).isEnabled());

@@ -34,6 +34,7 @@ import static com.syrarel.chankepatient.AppHost.text;
 import static com.syrarel.chankepatient.AppHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -106,7 +107,8 @@ public class SystemMessagesJobTest {
         String url = ConfigURL.getHost() + "api/commonutils/getFile?fileId=f1";
         assertEquals(url + "&type=s", big.getStringExtra("default_remote_path"));
         assertEquals(url + "&type=o", big.getStringExtra("remote_path"));
-        image.performLongClick();
+        AppHost.longPress(image);
+        assertNull("the lifted finger opens no big image", shadowOf(app()).getNextStartedActivity());
         menu = shadowOf(app()).getLatestPopupWindow();
         assertTrue(menu instanceof MenuDeleteWindow);
         click(menu.getContentView(), R.id.tv_delete);

@@ -110,6 +110,9 @@ public class TagsJobTest {
         View root = activity.getWindow().getDecorView();
         assertEquals(10, list(root).getAdapter().getCount());
 
+        // a pull-up that fails leaves the next pull-up on the second page
+        AppHost.offline(() -> pullUp(root));
+        assertEquals(10, list(root).getAdapter().getCount());
         pullUp(root);
         assertEquals(11, list(root).getAdapter().getCount());
         ShadowToast.reset();
