@@ -140,16 +140,21 @@ public final class AppHost {
     }
 
     /** Starts the screen an intent names, as Android would; MainActivity gets its chat service bound. */
-    @SuppressWarnings("unchecked")
     public static <T extends Activity> T start(Intent intent) {
+        return AppHost.<T>launch(intent).get();
+    }
+
+    /** Starts the screen as start does; its controller pauses and resumes it as the user leaves and returns. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> org.robolectric.android.controller.ActivityController<T> launch(Intent intent) {
         try {
             Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
             if (type == MainActivity.class) {
                 bindChatService();
             }
-            T activity = Robolectric.buildActivity(type, intent).setup().get();
+            org.robolectric.android.controller.ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
             idle();
-            return activity;
+            return screen;
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }

@@ -17,7 +17,6 @@ import com.syrarel.chankepatient.responsedto.ConsultQA;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
@@ -95,8 +94,8 @@ public class ConsultDetailJobTest {
         AppHost.loggedIn();
         // the doctor's info does not come; a search typed and cleared still lists the questions
         offline(() -> open("10002", null));
-        ((EditText) root.findViewById(R.id.et_search)).setText("心");
-        ((EditText) root.findViewById(R.id.et_search)).setText("");
+        type(root, R.id.et_search, "心");
+        type(root, R.id.et_search, "");
         waitFor("the questions", () -> rows() == 4);
 
         open("10002", "李华");
@@ -117,7 +116,7 @@ public class ConsultDetailJobTest {
         }
         // the page leaves the user's auto-rotate setting as it found it
         Settings.System.putInt(app().getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 1);
-        ActivityController<SecondActivity> shareScreen = Robolectric.buildActivity(SecondActivity.class, page).setup();
+        ActivityController<SecondActivity> shareScreen = AppHost.launch(page);
         View share = shareScreen.get().getWindow().getDecorView();
         assertEquals(String.format(PatientUrls.APPWEB_KNOWLEDGE, "10002"),
                 shadowOf((android.webkit.WebView) share.findViewById(R.id.wv_healthshare)).getLastLoadedUrl());

@@ -16,7 +16,6 @@ import com.syrarel.chankepatient.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -74,9 +73,7 @@ public class MyDoctorsJobTest {
     @Test
     public void quickDeletesRemoveTheirOwnDoctorsAndAListEmptiedElsewhereIsNotShownAgain() {
         AppHost.Patient p = AppHost.newPatient();
-        Intent opens = AppHost.loginOpens(p.phone, p.password);
-        AppHost.bindChatService();
-        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, opens).setup();
+        ActivityController<MainActivity> screen = AppHost.launch(AppHost.loginOpens(p.phone, p.password));
         MainActivity main = screen.get();
         String token = PatientConst.userInfo.getToken();
         for (String doctorId : new String[]{"10001", "10002", "10003"}) {

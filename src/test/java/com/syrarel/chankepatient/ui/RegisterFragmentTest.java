@@ -16,7 +16,6 @@ import com.syrarel.chankepatient.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -48,7 +47,7 @@ public class RegisterFragmentTest {
     public void newPatientRegistersWithADoctorAndLogsInWithTheSmsPassword() {
         LoginActivity login = AppHost.start(LoginActivity.class, null);
         AppHost.click(login.getWindow().getDecorView(), R.id.tv_register);
-        ActivityController<SecondActivity> screen = Robolectric.buildActivity(SecondActivity.class, AppHost.nextActivity()).setup();
+        ActivityController<SecondActivity> screen = AppHost.launch(AppHost.nextActivity());
         SecondActivity register = screen.get();
         View v = register.getWindow().getDecorView();
         String phone = AppHost.newPhone();
