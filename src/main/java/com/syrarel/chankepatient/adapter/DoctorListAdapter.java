@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.syrarel.chankelibrary.utils.RequestUtils;
+import com.syrarel.chankepatient.FragmentFactory;
 import com.syrarel.chankepatient.R;
 import com.syrarel.chankepatient.responsedto.DoctorListResponseDto;
 import com.syrarel.chankepatient.responsedto.DoctorListResponseDto.Doctor;
@@ -95,7 +96,7 @@ public class DoctorListAdapter extends BaseAdapter {
 				DoctorListResponseDto.Doctor doctor = mList.get(position);
 				Bundle bundle = new Bundle();
 				bundle.putString("doctor_id", doctor.getDoctorId());
-				mOwner.gotoSecondActivity(602, "医生详细", bundle);
+				mOwner.gotoSecondActivity(FragmentFactory.MANAGER_DOCTORDETAIL_FRAGMENT_ID, FragmentFactory.MANAGER_DOCTORDETAIL_FRAGMENT_TITLE, bundle);
 			}
 		});
 		

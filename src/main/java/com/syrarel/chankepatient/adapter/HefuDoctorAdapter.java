@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.syrarel.chankelibrary.utils.RequestUtils;
+import com.syrarel.chankepatient.FragmentFactory;
 import com.syrarel.chankepatient.R;
 import com.syrarel.chankepatient.responsedto.HefuDoctorListResponseDto;
 import com.syrarel.chankepatient.ui.HomeFragment;
@@ -98,7 +99,7 @@ public class HefuDoctorAdapter extends BaseAdapter {
 				HefuDoctorListResponseDto.Doctor doctor = mList.get(position);
 				Bundle bundle = new Bundle();
 				bundle.putString("doctor_id", doctor.getDoctorId());
-				mOwner.gotoSecondActivity(203, "咨询详细", bundle);
+				mOwner.gotoSecondActivity(FragmentFactory.MANAGER_CONSULTDETAIL_FRAGMENT_ID, FragmentFactory.MANAGER_CONSULTDETAIL_FRAGMENT_TITLE, bundle);
 			}
 		});
 		

@@ -18,6 +18,7 @@ import com.makeramen.roundedimageview.RoundedImageView;
 import com.syrarel.chankelibrary.component.SwipeListView;
 import com.syrarel.chankelibrary.net.BaseResponseListener;
 import com.syrarel.chankelibrary.utils.RequestUtils;
+import com.syrarel.chankepatient.FragmentFactory;
 import com.syrarel.chankepatient.PatientConst;
 import com.syrarel.chankepatient.PatientUrls;
 import com.syrarel.chankepatient.R;
@@ -166,7 +167,7 @@ public class MyDoctorsAdapter extends BaseAdapter
                     // The detail screen receives only the doctor id, under "doctor_id".
                     bundle.putString("doctor_id", item.getDoctorId());
                     MyDoctorsAdapter.this.mOwner.gotoSecondActivity(
-                            602, "医生详细", bundle);
+                            FragmentFactory.MANAGER_DOCTORDETAIL_FRAGMENT_ID, FragmentFactory.MANAGER_DOCTORDETAIL_FRAGMENT_TITLE, bundle);
                 }
             }
         });

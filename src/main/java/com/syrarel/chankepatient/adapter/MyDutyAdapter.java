@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.syrarel.chankelibrary.utils.RequestUtils;
+import com.syrarel.chankepatient.FragmentFactory;
 import com.syrarel.chankepatient.R;
 import com.syrarel.chankepatient.responsedto.VdDoctorListResponseDto.Doctor;
 import com.syrarel.chankepatient.ui.MyDoctorsFragment;
@@ -117,7 +118,7 @@ public class MyDutyAdapter extends BaseAdapter
                 // MyDoctorsAdapter sends to the same 602 target.
                 bundle.putString("dp_flg", VD_DOCTOR);
                 MyDutyAdapter.this.mOwner.gotoSecondActivity(
-                        602, "医生详细", bundle);
+                        FragmentFactory.MANAGER_DOCTORDETAIL_FRAGMENT_ID, FragmentFactory.MANAGER_DOCTORDETAIL_FRAGMENT_TITLE, bundle);
             }
         });
         

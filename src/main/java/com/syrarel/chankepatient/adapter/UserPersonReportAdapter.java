@@ -16,6 +16,7 @@ import com.syrarel.chankelibrary.component.SwipeListView;
 import com.syrarel.chankelibrary.listener.ImagePreviewOnClickListener;
 import com.syrarel.chankelibrary.net.BaseResponseListener;
 import com.syrarel.chankelibrary.utils.RequestUtils;
+import com.syrarel.chankepatient.FragmentFactory;
 import com.syrarel.chankepatient.PatientConst;
 import com.syrarel.chankepatient.PatientUrls;
 import com.syrarel.chankepatient.R;
@@ -252,8 +253,8 @@ public class UserPersonReportAdapter extends BaseAdapter
                 Bundle bundle = new Bundle();
                 // The detail screen receives only the report id, under "reportId".
                 bundle.putString("reportId", item.getReportId());
-                mOwner.switchFragment(40302,
-                        "标签详细", bundle);
+                mOwner.switchFragment(FragmentFactory.REPORT_DETAIL_GRID_FRAGMENT_ID,
+                        FragmentFactory.REPORT_DETAIL_GRID_FRAGMENT_TITLE, bundle);
             }
         });
         

@@ -112,7 +112,7 @@ public class PatientChatReceiver extends ChatReceiver {
 
     @Override
     protected int getNotificationId() {
-        return 3000;
+        return PatientConst.DEFAULT_NOTIFICATION_ID;
     }
 
     @Override

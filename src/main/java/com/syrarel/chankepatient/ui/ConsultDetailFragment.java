@@ -28,6 +28,7 @@ import com.syrarel.chankelibrary.net.BaseResponseListener;
 import com.syrarel.chankelibrary.utils.GsonUtils;
 import com.syrarel.chankelibrary.utils.MessageUtils;
 import com.syrarel.chankelibrary.utils.RequestUtils;
+import com.syrarel.chankepatient.FragmentFactory;
 import com.syrarel.chankepatient.PatientBaseFragment;
 import com.syrarel.chankepatient.PatientUrls;
 import com.syrarel.chankepatient.R;
@@ -321,14 +322,14 @@ public class ConsultDetailFragment extends PatientBaseFragment{
 		case R.id.rl_doctor:
 			bundle.putString("doctor_id", mDoctorId);
 			bundle.putString("from", "4");
-			gotoSecondActivity(602, "医生详细", bundle);
+			gotoSecondActivity(FragmentFactory.MANAGER_DOCTORDETAIL_FRAGMENT_ID, FragmentFactory.MANAGER_DOCTORDETAIL_FRAGMENT_TITLE, bundle);
 			break;
 		case R.id.rl_healthshare:
 			bundle.putString("doctor_id", mDoctorId);
 			bundle.putString("from", "4");
 			// APPWEB_HEALTHSHARE needs a format placeholder that receives the doctor id.
 			bundle.putString("tourl", String.format(PatientUrls.APPWEB_HEALTHSHARE, mDoctorId));
-			gotoSecondActivity(2031, "健康医疗分享", bundle);
+			gotoSecondActivity(FragmentFactory.MANAGER_HEALTHSHARE_FRAGMENT_ID, FragmentFactory.MANAGER_HEALTHSHARE_FRAGMENT_TITLE, bundle);
 			break;
 		case R.id.tv_surgery_video:
 			openHealthShare(PatientUrls.APPWEB_SURGERY_VIDEO, "手术及视频");
@@ -353,7 +354,7 @@ public class ConsultDetailFragment extends PatientBaseFragment{
 		bundle.putString("doctor_id", mDoctorId);
 		bundle.putString("from", "4");
 		bundle.putString("tourl", String.format(url, mDoctorId));
-		gotoSecondActivity(2031, title, bundle);
+		gotoSecondActivity(FragmentFactory.MANAGER_HEALTHSHARE_FRAGMENT_ID, title, bundle);
 	}
 
 	private void getDoctorInfo() {

@@ -21,6 +21,7 @@ import com.syrarel.chankelibrary.utils.ApplicationUtils;
 import com.syrarel.chankelibrary.utils.GsonUtils;
 import com.syrarel.chankelibrary.utils.MessageUtils;
 import com.syrarel.chankelibrary.utils.StringUtils;
+import com.syrarel.chankepatient.FragmentFactory;
 import com.syrarel.chankepatient.PatientBaseFragment;
 import com.syrarel.chankepatient.PatientUrls;
 import com.syrarel.chankepatient.R;
@@ -104,14 +105,14 @@ public class FeeFragment extends PatientBaseFragment {
         Bundle bundle = new Bundle();
         switch (ActionId) {
             case R.id.rl_membership_fees_record:
-                gotoSecondActivity(40401, "会员费记录");
+                gotoSecondActivity(FragmentFactory.FEE_HISTORY_FRAGMENT_ID, FragmentFactory.FEE_HISTORY_FRAGMENT_TITLE);
                 break;
             case R.id.btn_pay_fees:
                 setFees();
                 break;
             case R.id.tv_fee_rule:
                 bundle.putString("dues_explain_page", dues_explain_page);
-                gotoSecondActivity(40403, "会员费说明", bundle);
+                gotoSecondActivity(FragmentFactory.FEE_RULE_FRAGMENT_ID, FragmentFactory.FEE_RULE_FRAGMENT_TITLE, bundle);
                 break;
             default:
                 break;
@@ -142,7 +143,7 @@ public class FeeFragment extends PatientBaseFragment {
         // later.
         instance = this;
         //会员费缴纳。
-        gotoSecondActivity(40402, "会员费缴纳", bundle);
+        gotoSecondActivity(FragmentFactory.FEE_ADD_FRAGMENT_ID, FragmentFactory.FEE_ADD_FRAGMENT_TITLE, bundle);
     }
 
 

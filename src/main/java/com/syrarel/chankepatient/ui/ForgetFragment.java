@@ -33,7 +33,7 @@ public class ForgetFragment extends PatientBaseFragment {
      * A value equal to MILLIS_IN_FUTURE means no countdown is pending, so onResume starts no
      * timer.
      */
-    private long mTimeRemain = 60000;
+    private long mTimeRemain = MILLIS_IN_FUTURE;
 
     /**
      * 倒计时60秒，一次1秒

@@ -13,6 +13,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.syrarel.chankelibrary.model.BaseModel;
 import com.syrarel.chankelibrary.net.BaseResponseListener;
 import com.syrarel.chankelibrary.utils.GsonUtils;
+import com.syrarel.chankepatient.FragmentFactory;
 import com.syrarel.chankepatient.PatientBaseFragment;
 import com.syrarel.chankepatient.PatientUrls;
 import com.syrarel.chankepatient.R;
@@ -176,7 +177,7 @@ public class FreeTreatmentFragment extends PatientBaseFragment {
                         freeTreatmentInfoBundle.putString("tv_free_treatment_vd_detail_html", responseDto.getVdDetailHtml());
                         // The bundle now holds the id, the display type and the detail HTML for
                         // the detail fragment.
-                        switchFragment(40601, "活动详情", freeTreatmentInfoBundle);
+                        switchFragment(FragmentFactory.FREE_TREATMENT_DETAIL_FRAGMENT_ID, FragmentFactory.FREE_TREATMENT_DETAIL_FRAGMENT_TITLE, freeTreatmentInfoBundle);
                     }
 
                     @Override

@@ -65,7 +65,7 @@ public class HealthShareFragment extends PatientBaseFragment {
 
         mUserRotation = Settings.System.getInt(mActivity.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0);
         mShareWV = (WebView) rootView.findViewById(R.id.wv_healthshare);
-        mShareWV.setScrollBarStyle(0);
+        mShareWV.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         // 设置Javascript
         mShareWV.getSettings().setJavaScriptEnabled(true);
         mShareWV.setWebViewClient(new WebViewClient() {

@@ -22,10 +22,13 @@ import com.syrarel.chankelibrary.component.BaseSwipeListViewListener;
 import com.syrarel.chankelibrary.component.HeaderBarView;
 import com.syrarel.chankelibrary.component.HeaderBarViewClickListener;
 import com.syrarel.chankelibrary.component.SwipeListView;
+import com.syrarel.chankelibrary.dao.CustomerServiceDao;
+import com.syrarel.chankelibrary.dao.GeneralDoctorDao;
 import com.syrarel.chankelibrary.model.BaseModel;
 import com.syrarel.chankelibrary.net.BaseResponseListener;
 import com.syrarel.chankelibrary.utils.GsonUtils;
 import com.syrarel.chankelibrary.xmpp.ChatService;
+import com.syrarel.chankepatient.FragmentFactory;
 import com.syrarel.chankepatient.PatientApplication;
 import com.syrarel.chankepatient.PatientBaseFragment;
 import com.syrarel.chankepatient.PatientUrls;
@@ -109,8 +112,8 @@ public class HomeFragment extends PatientBaseFragment implements
                         List<ChatThread> chatThreadList = chatThreadAdapter.getList();
                         if (chatThreadList != null) {
                             ChatThread chatThread = chatThreadList.get(position);
-                            if (chatThread.getThreadId().endsWith("cs1000001")
-                                    || chatThread.getThreadId().endsWith("cs1000002")
+                            if (chatThread.getThreadId().endsWith(CustomerServiceDao.JID)
+                                    || chatThread.getThreadId().endsWith(GeneralDoctorDao.JID)
                                     ) {
                                 View view = lv_chat_thread.getChildAt(position - lv_chat_thread.getFirstVisiblePosition());
                                 if (view != null) {
@@ -316,7 +319,7 @@ public class HomeFragment extends PatientBaseFragment implements
     private void goDoctorInfo(String doctorId) {
         Bundle data = new Bundle();
         data.putString("doctor_id", doctorId);
-        gotoSecondActivity(602, "医生详细",
+        gotoSecondActivity(FragmentFactory.MANAGER_DOCTORDETAIL_FRAGMENT_ID, FragmentFactory.MANAGER_DOCTORDETAIL_FRAGMENT_TITLE,
                 data);
     }
 

@@ -1,5 +1,6 @@
 package com.syrarel.chankepatient.ui;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.support.annotation.NonNull;
@@ -20,6 +21,7 @@ import com.syrarel.chankelibrary.utils.GsonUtils;
 import com.syrarel.chankelibrary.utils.RequestUtils;
 import com.syrarel.chankelibrary.utils.StringUtils;
 import com.syrarel.chankelibrary.utils.TokenUtils;
+import com.syrarel.chankepatient.FragmentFactory;
 import com.syrarel.chankepatient.PatientBaseActivity;
 import com.syrarel.chankepatient.PatientUrls;
 import com.syrarel.chankepatient.R;
@@ -53,7 +55,7 @@ public class LoginActivity extends PatientBaseActivity {
 		rootView.findViewById(R.id.tv_forget_password).setOnClickListener(LoginActivity.this);
 		//添加手机号记记住
 		ed_login_id = (EditText) findViewById(R.id.ed_login_id);
-		SharedPreferences shared = BaseApplication.getInstance().getSharedPreferences(PATIENT_INFO, 0);
+		SharedPreferences shared = BaseApplication.getInstance().getSharedPreferences(PATIENT_INFO, Context.MODE_PRIVATE);
 		String login_id = shared.getString(LOGIN_ID, "");
 		ed_login_id.setText(login_id);
 		
@@ -76,10 +78,10 @@ public class LoginActivity extends PatientBaseActivity {
 			}
 			break;
 		case R.id.tv_register:// 注册
-			gotoSecondActivity(500, "注册");
+			gotoSecondActivity(FragmentFactory.REGISTER_FRAGMENT_ID, FragmentFactory.REGISTER_FRAGMENT_TITLE);
 			break;
 		case R.id.tv_forget_password:// 忘记密码
-			gotoSecondActivity(502,"重置密码");
+			gotoSecondActivity(FragmentFactory.FORGET_FRAGMENT_ID,FragmentFactory.FORGET_FRAGMENT_TITLE);
 			break;
 
 		}
@@ -109,7 +111,7 @@ public class LoginActivity extends PatientBaseActivity {
 		String loginId = ed_login_id.getText().toString();
 		requestDto.setLoginId(loginId);
 		//保存登录手机号码
-		SharedPreferences shared = BaseApplication.getInstance().getSharedPreferences(PATIENT_INFO, 0);
+		SharedPreferences shared = BaseApplication.getInstance().getSharedPreferences(PATIENT_INFO, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = shared.edit();
 		editor.putString(LOGIN_ID, loginId);
 		editor.apply();
@@ -193,7 +195,7 @@ public class LoginActivity extends PatientBaseActivity {
 	// 保存用户密码
 	private void saveLoginInfo(String user, String password) {
 		Log.d("LogIn", "username=" + user);
-		SharedPreferences info = getSharedPreferences("user_info", 0);
+		SharedPreferences info = getSharedPreferences("user_info", Context.MODE_PRIVATE);
 
 		SharedPreferences.Editor edit1 = info.edit();
 		edit1.putString("user", user).apply();

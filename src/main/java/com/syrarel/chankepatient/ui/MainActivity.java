@@ -147,7 +147,7 @@ public class MainActivity extends PatientBaseActivity implements OnPatientPageCh
         startChatService();
 
         // Paired with unregisterReceiver in onDestroy; both must stay in these two callbacks.
-        registerReceiver(mReceiver, new IntentFilter("com.syrarel.chankepatient.unreadmessage"));
+        registerReceiver(mReceiver, new IntentFilter(UNREAD_MESSAGE));
     }
 
     private void startChatService() {

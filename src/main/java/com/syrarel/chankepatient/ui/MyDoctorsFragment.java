@@ -13,6 +13,7 @@ import com.syrarel.chankelibrary.component.SwipeListView;
 import com.syrarel.chankelibrary.model.BaseModel;
 import com.syrarel.chankelibrary.net.BaseResponseListener;
 import com.syrarel.chankelibrary.utils.GsonUtils;
+import com.syrarel.chankepatient.FragmentFactory;
 import com.syrarel.chankepatient.PatientBaseFragment;
 import com.syrarel.chankepatient.PatientUrls;
 import com.syrarel.chankepatient.R;
@@ -184,7 +185,7 @@ public class MyDoctorsFragment extends PatientBaseFragment {
         if (viewId == R.id.iv_add) { // 添加医生
             // Open swipe rows are closed before leaving this page.
             mDoctorLV.closeOpenedItems();
-            gotoSecondActivity(601, "添加医生");
+            gotoSecondActivity(FragmentFactory.MANAGER_DOCTORLIST_FRAGMENT_ID, FragmentFactory.MANAGER_DOCTORLIST_FRAGMENT_TITLE);
         } else if (viewId == R.id.tv_doctor) {
             setAddVisible(true);
 

@@ -18,6 +18,7 @@ import com.syrarel.chankelibrary.utils.ApplicationUtils;
 import com.syrarel.chankelibrary.utils.GsonUtils;
 import com.syrarel.chankelibrary.xmpp.ChatService;
 import com.syrarel.chankelibrary.xmpp.XMPPConnectionManager;
+import com.syrarel.chankepatient.FragmentFactory;
 import com.syrarel.chankepatient.PatientConst;
 import com.syrarel.chankepatient.PatientUrls;
 import com.syrarel.chankepatient.R;
@@ -91,7 +92,7 @@ public class PatientChatActivity extends ChatActivity implements PatientConst {
 
                         // Text input is enabled only when isTextEnabled is exactly "0". Any other
                         // value, null included, disables it.
-                        if (!"0".equals(response.getData().getIsTextEnabled())) {
+                        if (!InitConsultResponseDto.ENABLED.equals(response.getData().getIsTextEnabled())) {
                             box.setDisable();
                         } else {
                             box.setEnable();
@@ -184,13 +185,13 @@ public class PatientChatActivity extends ChatActivity implements PatientConst {
             bundle.putString("doctor_id", toUserId);
             bundle.putBoolean("not_show_send_message_button", true);
 
-            gotoSecondActivity(602, "医生详细", bundle);
+            gotoSecondActivity(FragmentFactory.MANAGER_DOCTORDETAIL_FRAGMENT_ID, FragmentFactory.MANAGER_DOCTORDETAIL_FRAGMENT_TITLE, bundle);
         } else {
             Bundle bundle = new Bundle();
             bundle.putString("patient_id", getCurUserId());
             bundle.putBoolean("not_show_send_message_button", true);
 
-            gotoSecondActivity(202, "会员详细", bundle);
+            gotoSecondActivity(FragmentFactory.MANAGER_PATIENTDETAIL_FRAGMENT_ID, FragmentFactory.MANAGER_PATIENTDETAIL_FRAGMENT_TITLE, bundle);
         }
     }
 

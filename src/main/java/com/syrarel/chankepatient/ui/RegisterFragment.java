@@ -26,6 +26,7 @@ import com.syrarel.chankelibrary.utils.GsonUtils;
 import com.syrarel.chankelibrary.utils.MessageUtils;
 import com.syrarel.chankelibrary.utils.StringUtils;
 import com.syrarel.chankelibrary.utils.TokenUtils;
+import com.syrarel.chankepatient.FragmentFactory;
 import com.syrarel.chankepatient.PatientBaseFragment;
 import com.syrarel.chankepatient.PatientUrls;
 import com.syrarel.chankepatient.R;
@@ -195,7 +196,7 @@ public class RegisterFragment extends PatientBaseFragment {
             case R.id.tv_agree_legal:
                 Log.d(TAG, "Legal");
                 // The same 501 is matched in onActivityResult to pick up the agreement.
-                gotoSecondActivityForResult(501, "法律声明");
+                gotoSecondActivityForResult(FragmentFactory.REGISTER_LEGAL_FRAGMENT_ID, FragmentFactory.REGISTER_LEGAL_FRAGMENT_TITLE);
                 break;
             case R.id.chk_argee_legal:
                 mSubmitBTN.setEnabled(mAgreeCHK.isChecked());
@@ -407,7 +408,7 @@ public class RegisterFragment extends PatientBaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         Log.d(TAG, "requestCode=" + requestCode + " resultCode=" + resultCode);
         switch (requestCode) {
-            case 501:
+            case FragmentFactory.REGISTER_LEGAL_FRAGMENT_ID:
                 if (resultCode == Activity.RESULT_OK) {
                     mAgreeCHK.setChecked(true);
                 }

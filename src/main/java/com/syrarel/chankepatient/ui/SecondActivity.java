@@ -31,8 +31,8 @@ public class SecondActivity extends PatientBaseActivity implements OnPatientPage
         bundle = getIntent().getExtras();
         mPageID = bundle.getInt("pageId");
         String title = bundle.getString("title");
-        isLogin = mPageID == 500 || mPageID == 502 ||
-		    mPageID == 501;
+        isLogin = mPageID == FragmentFactory.REGISTER_FRAGMENT_ID || mPageID == FragmentFactory.FORGET_FRAGMENT_ID ||
+		    mPageID == FragmentFactory.REGISTER_LEGAL_FRAGMENT_ID;
         initBack();
         switchFragment(mPageID, title);
     }
@@ -75,35 +75,35 @@ public class SecondActivity extends PatientBaseActivity implements OnPatientPage
         // Any page ID that FragmentFactory can build must also be listed here, or switching to it
         // throws IllegalArgumentException.
         switch (pageId) {
-            case 1:
-            case 202:
-            case 203:
-            case 301:
-            case 401:
-            case 402:
-            case 403:
-            case 404:
-            case 405:
-            case 406:
-            case 407:
-            case 500:
-            case 501:
-            case 502:
-            case 601:
-            case 602:
-            case 2031:
-            case 40101:
-            case 40102:
-            case 40103:
-            case 40104:
-            case 40105:
-            case 40301:
-            case 40302:
-            case 40401:
-            case 40402:
-            case 40403:
-            case 40501:
-            case 40601:
+            case FragmentFactory.USER_INFO_PAGE:
+            case FragmentFactory.MANAGER_PATIENTDETAIL_FRAGMENT_ID:
+            case FragmentFactory.MANAGER_CONSULTDETAIL_FRAGMENT_ID:
+            case FragmentFactory.SYS_MSG_FRAGMENT_ID:
+            case FragmentFactory.USER_INFO_FRAGMENT_ID:
+            case FragmentFactory.HEALTH_FRAGMENT_ID:
+            case FragmentFactory.REPORT_FRAGMENT_ID:
+            case FragmentFactory.FEE_FRAGMENT_ID:
+            case FragmentFactory.SETTING_FRAGMENT_ID:
+            case FragmentFactory.FREE_TREATMENT_FRAGMENT_ID:
+            case FragmentFactory.CUSTOMER_SERVICE_FRAGMENT_ID:
+            case FragmentFactory.REGISTER_FRAGMENT_ID:
+            case FragmentFactory.REGISTER_LEGAL_FRAGMENT_ID:
+            case FragmentFactory.FORGET_FRAGMENT_ID:
+            case FragmentFactory.MANAGER_DOCTORLIST_FRAGMENT_ID:
+            case FragmentFactory.MANAGER_DOCTORDETAIL_FRAGMENT_ID:
+            case FragmentFactory.MANAGER_HEALTHSHARE_FRAGMENT_ID:
+            case FragmentFactory.USER_INFO_LOGIN_ID_FRAGMENT_ID:
+            case FragmentFactory.USER_INFO_CHANGE_PHONE_FRAGMENT_ID:
+            case FragmentFactory.USER_INFO_CHANGE_PASSWORD_FRAGMENT_ID:
+            case FragmentFactory.USER_INFO_ID_CARD_FRAGMENT_ID:
+            case FragmentFactory.USER_INFO_LOCATION_FRAGMENT_ID:
+            case FragmentFactory.REPORT_EDIT_FRAGMENT_ID:
+            case FragmentFactory.REPORT_DETAIL_GRID_FRAGMENT_ID:
+            case FragmentFactory.FEE_HISTORY_FRAGMENT_ID:
+            case FragmentFactory.FEE_ADD_FRAGMENT_ID:
+            case FragmentFactory.FEE_RULE_FRAGMENT_ID:
+            case FragmentFactory.ABOUT_US_ID:
+            case FragmentFactory.FREE_TREATMENT_DETAIL_FRAGMENT_ID:
                 break;
             default:
                 throw new IllegalArgumentException("不合法的FragmentId ： " + pageId);
@@ -160,7 +160,7 @@ public class SecondActivity extends PatientBaseActivity implements OnPatientPage
         super.onActivityResult(requestCode, resultCode, data);
         // mPageID is the page this activity was opened with; switchFragment does not change it.
         // Results are forwarded to the fragment only when that page is 40402.
-        if ( mFragment!=null && mPageID == 40402 ){
+        if ( mFragment!=null && mPageID == FragmentFactory.FEE_ADD_FRAGMENT_ID ){
             mFragment.onActivityResult(requestCode, resultCode, data);
         }
     }

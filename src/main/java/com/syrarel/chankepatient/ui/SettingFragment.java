@@ -11,6 +11,7 @@ import com.syrarel.chankelibrary.BaseApplication;
 import com.syrarel.chankelibrary.config.ApplicationPreferences;
 import com.syrarel.chankelibrary.utils.AppVersion;
 import com.syrarel.chankelibrary.utils.UpdateManager;
+import com.syrarel.chankepatient.FragmentFactory;
 import com.syrarel.chankepatient.PatientBaseFragment;
 import com.syrarel.chankepatient.R;
 
@@ -74,7 +75,7 @@ public class SettingFragment extends PatientBaseFragment {
 			callPhone();
 			break;
 		case R.id.rl_about_us:// 关于
-			gotoSecondActivity(40501, "关于示例产科");
+			gotoSecondActivity(FragmentFactory.ABOUT_US_ID, "关于示例产科");
 			break;
 		case R.id.rl_version_updating:// 版本更新
 			if (updateManager != null) {

@@ -23,6 +23,7 @@ import com.makeramen.roundedimageview.RoundedImageView;
 import com.syrarel.chankelibrary.BaseApplication;
 import com.syrarel.chankelibrary.ConfigURL;
 import com.syrarel.chankelibrary.cache.ImageCacheManager;
+import com.syrarel.chankelibrary.chat.model.ChatMessage;
 import com.syrarel.chankelibrary.chat.model.SystemMessage;
 import com.syrarel.chankelibrary.component.MenuDeleteWindow;
 import com.syrarel.chankelibrary.component.MenuPopupWindow;
@@ -333,8 +334,8 @@ public class SystemMessageFragment extends PatientBaseFragment {
 			//更新系统消息已读状态
 			SystemMessage.updateMessageStates(message.getId(), 1);			
 			RequestUtils.showImage(holder.iv_avatar,avatrUrl, R.drawable.user_header);
-			// Any message type other than 2 is shown as text.
-			if (message.getMessageType() == 2) {//如果消息类型为图片
+			// Any message type other than TYPE_IMAGE is shown as text.
+			if (message.getMessageType() == ChatMessage.TYPE_IMAGE) {//如果消息类型为图片
 				// The type=s URL is shown in the row. The click handler builds a type=o copy and
 				// passes both URLs to ShowBigImageActivity.
 				final String imgUrl = ConfigURL.makeGetFileUrl(message.getMessageBody()) + "&type=s";

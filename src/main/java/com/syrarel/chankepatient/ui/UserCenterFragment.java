@@ -17,6 +17,7 @@ import com.syrarel.chankelibrary.utils.MessageUtils;
 import com.syrarel.chankelibrary.utils.RequestUtils;
 import com.syrarel.chankelibrary.utils.StringUtils;
 import com.syrarel.chankelibrary.xmpp.XMPPConnectionManager;
+import com.syrarel.chankepatient.FragmentFactory;
 import com.syrarel.chankepatient.PatientBaseFragment;
 import com.syrarel.chankepatient.PatientUrls;
 import com.syrarel.chankepatient.R;
@@ -91,25 +92,25 @@ public class UserCenterFragment extends PatientBaseFragment {
 		switch (id) {
 		//医疗健康信息直接跳转医疗健康信息
 		case R.id.rl_health_care_info:
-			gotoSecondActivity(402, "医疗健康信息");
+			gotoSecondActivity(FragmentFactory.HEALTH_FRAGMENT_ID, FragmentFactory.HEALTH_FRAGMENT_TITLE);
 			break;
 		//个人信息
 		case R.id.rl_user_header:
 			// Only this entry is started for a result, so coming back from it lets
 			// onActivityResult refresh the name and login ID.
-			gotoSecondActivityForResult(401,"个人信息");
+			gotoSecondActivityForResult(FragmentFactory.USER_INFO_FRAGMENT_ID,FragmentFactory.USER_INFO_FRAGMENT_TITLE);
 			break;
 		//标签画面
 		case R.id.rl_tag:			
-			gotoSecondActivity(403,"标签");
+			gotoSecondActivity(FragmentFactory.REPORT_FRAGMENT_ID,FragmentFactory.REPORT_FRAGMENT_TITLE);
 			break;
 		//会员费
 		case R.id.rl_membership_fees:
-			gotoSecondActivity(404,"会员费");
+			gotoSecondActivity(FragmentFactory.FEE_FRAGMENT_ID,FragmentFactory.FEE_FRAGMENT_TITLE);
 			break;		
 		//活动报名
 		case R.id.rl_activity_register:
-			gotoSecondActivity(406,"活动报名");
+			gotoSecondActivity(FragmentFactory.FREE_TREATMENT_FRAGMENT_ID,FragmentFactory.FREE_TREATMENT_FRAGMENT_TITLE);
 			break;
 		//客服，使用xmpp技术，跳转聊天画面
 		case R.id.rl_customer_service:
@@ -126,7 +127,7 @@ public class UserCenterFragment extends PatientBaseFragment {
 			break;			
 		//设置
 		case R.id.rl_setting:
-			gotoSecondActivity(405,"设置");
+			gotoSecondActivity(FragmentFactory.SETTING_FRAGMENT_ID,FragmentFactory.SETTING_FRAGMENT_TITLE);
 			break;
 		//注销
 		case R.id.btn_logout:

@@ -1,5 +1,6 @@
 package com.syrarel.chankepatient.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
@@ -89,9 +90,8 @@ public class UserChangePersonReportFragment extends PatientBaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // -1 is Activity.RESULT_OK. A cancelled pick leaves the stored path and the preview
-        // unchanged.
-        if (resultCode == -1) {
+        // A cancelled pick leaves the stored path and the preview unchanged.
+        if (resultCode == Activity.RESULT_OK) {
             if (requestCode == TO_SELECT_REPORT_DETAIL_PIC1) {
                 reportDetailPic1Path = data.getStringExtra("photo_path");
                 Bitmap bm = MediaUtils.compressImageByScale(reportDetailPic1Path);

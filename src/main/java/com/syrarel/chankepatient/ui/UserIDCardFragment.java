@@ -1,5 +1,6 @@
 package com.syrarel.chankepatient.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
@@ -108,8 +109,8 @@ public class UserIDCardFragment extends PatientBaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // -1 is Activity.RESULT_OK. A cancelled pick keeps any earlier photo path and preview.
-        if (resultCode == -1) {
+        // A cancelled pick keeps any earlier photo path and preview.
+        if (resultCode == Activity.RESULT_OK) {
             if (requestCode == TO_SELECT_ID_CARD_FRONT) {
                 frontIdCardPath = data.getStringExtra("photo_path");
                 Bitmap bm = MediaUtils.compressImageByScale(frontIdCardPath);

@@ -15,6 +15,7 @@ import com.syrarel.chankelibrary.model.BaseModel;
 import com.syrarel.chankelibrary.net.BaseResponseListener;
 import com.syrarel.chankelibrary.utils.GsonUtils;
 import com.syrarel.chankelibrary.utils.StringUtils;
+import com.syrarel.chankepatient.FragmentFactory;
 import com.syrarel.chankepatient.PatientBaseFragment;
 import com.syrarel.chankepatient.PatientUrls;
 import com.syrarel.chankepatient.R;
@@ -125,7 +126,7 @@ public class UserPersonReportFragment extends PatientBaseFragment{
 		setAddOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				switchFragment(40301, "编辑标签");
+				switchFragment(FragmentFactory.REPORT_EDIT_FRAGMENT_ID, FragmentFactory.REPORT_EDIT_FRAGMENT_TITLE);
 			}
 		});
 	}
