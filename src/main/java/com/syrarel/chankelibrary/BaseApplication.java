@@ -16,7 +16,7 @@ public abstract class BaseApplication extends Application {
     private static BaseApplication instance;
 
     private boolean justLogin;
-    private boolean confilt;
+    private boolean conflict;
     private final List<Activity> activityStack = new ArrayList<>();
     private int startedCount;
 
@@ -66,7 +66,7 @@ public abstract class BaseApplication extends Application {
     /** Broadcast action of this app for a library action name. */
     public abstract String makeAction(String action);
 
-    public boolean IsJustLogin() {
+    public boolean isJustLogin() {
         return justLogin;
     }
 
@@ -75,8 +75,8 @@ public abstract class BaseApplication extends Application {
     }
 
     /** Marks (true) or clears (false) "the chat account was taken over by another login". */
-    public void setConfilt(boolean confilt) {
-        this.confilt = confilt;
+    public void setConflict(boolean conflict) {
+        this.conflict = conflict;
     }
 
     public String getApkVersionName() {

@@ -19,9 +19,9 @@ public class PatientApplication extends BaseApplication implements PatientConst 
         ActiveAndroid.initialize(this);
 
         //监听未读消息
-        String charUri = "content://" + getPackageName() + "/chatthread";
+        String chatUri = "content://" + getPackageName() + "/chatthread";
 
-        getContentResolver().registerContentObserver(Uri.parse(charUri), true, mChatObserver);
+        getContentResolver().registerContentObserver(Uri.parse(chatUri), true, mChatObserver);
 
         String newsUri = "content://" + getPackageName() + "/systemmessage";
         getContentResolver().registerContentObserver(Uri.parse(newsUri), true, mNewsObserver);

@@ -46,7 +46,7 @@ public abstract class PatientBaseActivity extends BaseActivity implements Patien
     }
 
     @SuppressWarnings("ConstantConditions")
-    protected void setTileText(String title) {
+    protected void setTitleText(String title) {
         tv_title = (TextView) rootView.findViewById(R.id.tv_caption);
         if (tv_title != null) {
             tv_title.setText(title);
@@ -74,7 +74,7 @@ public abstract class PatientBaseActivity extends BaseActivity implements Patien
             }
 
             if (!titleStack.empty()) {
-                setTileText(titleStack.lastElement());
+                setTitleText(titleStack.lastElement());
             }
 
         } else {

@@ -87,12 +87,12 @@ public abstract class PatientBaseFragment extends BaseFragment implements Patien
     }
 
     @Override
-    protected void closeSoftKeyBorad() {
+    protected void closeSoftKeyboard() {
         View view = getActivity().getWindow().peekDecorView();
         if (view != null) {
-            InputMethodManager inputmanger = (InputMethodManager) getActivity()
+            InputMethodManager inputManager = (InputMethodManager) getActivity()
                     .getSystemService(Context.INPUT_METHOD_SERVICE);
-            inputmanger.hideSoftInputFromWindow(view.getWindowToken(), 0);
+            inputManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
     }
 

@@ -81,7 +81,7 @@ public class PatientUrls extends ConfigURL {
 	public static final String APPWEB_HEALTHSHARE = getHost() + "appweb/healthsharevideolist/search?doctor_id=%s";//医生流派相关图文
 	public static final String APPWEB_SURGERY_VIDEO = getHost() + "appweb/healthsharevideolist/search?doctor_id=%s";//手术及视频
 	public static final String APPWEB_MY_LESSON = getHost() + "appweb/healthsharecoursewarelist/search?doctor_id=%s";//个人讲课
-	public static final String APPWEB_MY_ARTICE = getHost() + "appweb/healthsharearticlelist/search?doctor_id=%s";//个人文章
+	public static final String APPWEB_MY_ARTICLE = getHost() + "appweb/healthsharearticlelist/search?doctor_id=%s";//个人文章
 	public static final String APPWEB_KNOWLEDGE = getHost() + "appweb/healthsharehealthlist/search?doctor_id=%s";//健康之道
 	public static final String COMMONRESOURCE_GETNEWSOFTVERSION = getHost() + "api/patient/commonresource/getNewSoftVersion";////软件新版本接口
 }

@@ -37,7 +37,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     /** Name of the page. */
     public abstract String initContent();
 
-    protected abstract void closeSoftKeyBorad();
+    protected abstract void closeSoftKeyboard();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -54,7 +54,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
     @Override
     public void onPause() {
-        closeSoftKeyBorad();
+        closeSoftKeyboard();
         onPauseEvent();
         super.onPause();
     }

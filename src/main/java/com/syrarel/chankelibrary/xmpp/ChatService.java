@@ -124,7 +124,7 @@ public class ChatService extends Service {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                BaseApplication.getInstance().setConfilt(true);
+                BaseApplication.getInstance().setConflict(true);
                 broadcast(new Intent(BaseApplication.getInstance().makeAction(RELOGIN_MESSAGE)));
             }
         });

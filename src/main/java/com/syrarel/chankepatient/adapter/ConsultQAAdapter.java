@@ -62,9 +62,9 @@ public class ConsultQAAdapter extends BaseAdapter{
 	}
 
 	@Override
-	public View getView(int positon, View convertView, ViewGroup parent) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
-		ConsultQA item = mList.get(positon);
+		ConsultQA item = mList.get(position);
 		// Views are looked up only when a row is first inflated. Recycled rows bring their holder
 		// back through the tag.
 		if (convertView == null) {

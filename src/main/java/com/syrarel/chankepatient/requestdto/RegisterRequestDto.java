@@ -15,7 +15,7 @@ public class RegisterRequestDto implements RequestDto {
     private String identityCardNo;
     private String sex;
     private String doctorId;
-    private String hostpitalId;
+    private String hospitalId;
     private String departmentId;
     private String phone;
     private String securityCode;
@@ -56,12 +56,12 @@ public class RegisterRequestDto implements RequestDto {
         return this;
     }
     
-    public String getHostpitalId() {
-        return hostpitalId;
+    public String getHospitalId() {
+        return hospitalId;
     }
 
-    public RegisterRequestDto setHostpitalId(String hostpitalId) {
-        this.hostpitalId = hostpitalId;
+    public RegisterRequestDto setHospitalId(String hospitalId) {
+        this.hospitalId = hospitalId;
         return this;
     }
 
@@ -109,10 +109,9 @@ public class RegisterRequestDto implements RequestDto {
         if (getDoctorId() != null) {
             map.put("doctorId", getDoctorId());
         }
-        // The key is spelled hostpitalId, the same as the field. Renaming either one changes the
-        // key that toMap produces.
-        if (getHostpitalId() != null) {
-            map.put("hostpitalId", getHostpitalId());
+        // The key keeps the backend's spelling, hostpitalId.
+        if (getHospitalId() != null) {
+            map.put("hostpitalId", getHospitalId());
         }
         if (getDepartmentId() != null) {
             map.put("departmentId", getDepartmentId());

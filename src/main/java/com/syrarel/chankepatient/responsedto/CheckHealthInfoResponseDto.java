@@ -13,8 +13,8 @@ public class CheckHealthInfoResponseDto {
         return health_info_base;
     }
 
-    public CheckHealthInfoResponseDto setHealthInfoBase(String haelth_info_base) {
-        this.health_info_base = haelth_info_base;
+    public CheckHealthInfoResponseDto setHealthInfoBase(String healthInfoBase) {
+        this.health_info_base = healthInfoBase;
         return this;
     }
 

@@ -61,7 +61,7 @@ public class ConsultDetailFragment extends PatientBaseFragment{
 	private TextView mDepartmentTV;
 	private TextView mTitleTV;
 	private TextView mHospitalTV;
-	private ConsultQAAdapter mAdpter;
+	private ConsultQAAdapter mAdapter;
 	private int mStartNo;
 	private int mLoadNum;
 	private boolean mIsLoadMore;
@@ -219,7 +219,7 @@ public class ConsultDetailFragment extends PatientBaseFragment{
             }
         });
         
-        // mAdpter is created in this request's callback, or by a search answered first.
+        // mAdapter is created in this request's callback, or by a search answered first.
         getDoctorInfo();
 	}
 	
@@ -274,9 +274,9 @@ public class ConsultDetailFragment extends PatientBaseFragment{
 				// when it is empty.
 				list.addAll(Arrays.asList(dto.getQaList()));
 				// A search answered before the doctor info starts the list itself.
-				if (mAdpter == null) {
-					mAdpter = new ConsultQAAdapter(mActivity, new ArrayList<ConsultQA>());
-					mSymptomLV.setAdapter(mAdpter);
+				if (mAdapter == null) {
+					mAdapter = new ConsultQAAdapter(mActivity, new ArrayList<ConsultQA>());
+					mSymptomLV.setAdapter(mAdapter);
 				}
 				
 		    	// An empty page means different things. On load-more it means no more items; on a
@@ -284,13 +284,13 @@ public class ConsultDetailFragment extends PatientBaseFragment{
 		    	if (mIsLoadMore) {
 		    		
 		    		mStartNo += mLoadNum;
-		    		mAdpter.addMoreItems(list);
+		    		mAdapter.addMoreItems(list);
 		    		
 		    		if (list.size() == 0) {
 		    			MessageUtils.showMessageTip(getString(R.string.no_more_symptom));
 		    		}
 		    	}else {
-		    		mAdpter.resetList(list);
+		    		mAdapter.resetList(list);
 		    		
 		    		if (list.size() == 0) {
 		    			MessageUtils.showMessageTip(getString(R.string.no_find_symptom));
@@ -338,7 +338,7 @@ public class ConsultDetailFragment extends PatientBaseFragment{
 			openHealthShare(PatientUrls.APPWEB_MY_LESSON, "个人讲课");
 			break;
 		case R.id.tv_my_artice:
-			openHealthShare(PatientUrls.APPWEB_MY_ARTICE, "个人文章");
+			openHealthShare(PatientUrls.APPWEB_MY_ARTICLE, "个人文章");
 			break;
 		case R.id.tv_knowledge:
 			openHealthShare(PatientUrls.APPWEB_KNOWLEDGE, "健康之道");
@@ -414,8 +414,8 @@ public class ConsultDetailFragment extends PatientBaseFragment{
 				
 				// Creates a new adapter each time this response arrives, discarding any earlier
 				// list.
-				mAdpter = new ConsultQAAdapter(mActivity, list);
-				mSymptomLV.setAdapter(mAdpter);
+				mAdapter = new ConsultQAAdapter(mActivity, list);
+				mSymptomLV.setAdapter(mAdapter);
 				
 				// Uses the same "0" rule as doSearch. The hint also changes to tell the user why
 				// search is off.

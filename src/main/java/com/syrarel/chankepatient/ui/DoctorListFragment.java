@@ -44,7 +44,7 @@ public class DoctorListFragment extends PatientBaseFragment {
     // 列表
     private PullToRefreshListView mListView;
     // 列表对象
-    private DoctorListAdapter mAdpter;
+    private DoctorListAdapter mAdapter;
     // 搜索Box
     private ClearableEditText mSearchET;
     // 无数据提示
@@ -184,7 +184,7 @@ public class DoctorListFragment extends PatientBaseFragment {
      */
     private void loadMore() {
         // Without a first page (its request failed), a pull-up loads the first page again.
-        if (mAdpter == null) {
+        if (mAdapter == null) {
             performSearch(mSearchET.getText().toString());
             return;
         }
@@ -234,7 +234,7 @@ public class DoctorListFragment extends PatientBaseFragment {
                     if (doctorList.size() == 0) {
                         showMessageTip(getString(R.string.no_more_doctor));
                     } else {
-                        mAdpter.addMoreItems(doctorList);
+                        mAdapter.addMoreItems(doctorList);
                     }
                 } else {
                     // An empty first page replaces the list with the empty tip. Pull-up is then
@@ -246,8 +246,8 @@ public class DoctorListFragment extends PatientBaseFragment {
                         mEmptyTV.setVisibility(View.GONE);
                         mListView.setVisibility(View.VISIBLE);
                         // Each new search builds a fresh adapter instead of clearing the old one.
-                        mAdpter = new DoctorListAdapter(DoctorListFragment.this, doctorList);
-                        mListView.setAdapter(mAdpter);
+                        mAdapter = new DoctorListAdapter(DoctorListFragment.this, doctorList);
+                        mListView.setAdapter(mAdapter);
                     }
                 }
             }

@@ -49,7 +49,7 @@ public class HomeFragment extends PatientBaseFragment implements
         HeaderBarViewClickListener {
     private HeaderBarView mHeaderBar;
     private PullToRefreshListView mHefuLV;
-    private HefuDoctorAdapter mAdpter;
+    private HefuDoctorAdapter mAdapter;
     private HefuDoctorListRequestDto mRequestDto;
     private int mStartNo, mLoadNum;
     private boolean mIsLoadMore;
@@ -92,7 +92,7 @@ public class HomeFragment extends PatientBaseFragment implements
 
         mHeaderBar = new HeaderBarView(container, this);
 
-        if (BaseApplication.getInstance().IsJustLogin()) {
+        if (BaseApplication.getInstance().isJustLogin()) {
             mIndex = 0;// 恢复初始值
             BaseApplication.getInstance().setJustLogin(false);
         }
@@ -202,12 +202,12 @@ public class HomeFragment extends PatientBaseFragment implements
         display.getMetrics(dm);
         float x = dm.widthPixels;
 
-        float offet = mActivity.getResources().getDimension(
+        float offset = mActivity.getResources().getDimension(
                 R.dimen.swipe_offset_home);
         if(isHalf){
-            offet = offet / 2;
+            offset = offset / 2;
         }
-        lv_chat_thread.setOffsetLeft(x - offet);
+        lv_chat_thread.setOffsetLeft(x - offset);
     }
 
     // 搜索
@@ -221,7 +221,7 @@ public class HomeFragment extends PatientBaseFragment implements
 
     private void loadMore() {
         // Without a first page (its request failed), a pull-up loads the first page again.
-        if (mAdpter == null) {
+        if (mAdapter == null) {
             performSearch(null);
             return;
         }
@@ -251,11 +251,11 @@ public class HomeFragment extends PatientBaseFragment implements
                                 showMessageTip(getString(R.string.no_more_doctor));
                             } else {
                                 mStartNo += mLoadNum;
-                                mAdpter.addMoreItems(list);// 从中间添加到结尾
+                                mAdapter.addMoreItems(list);// 从中间添加到结尾
                             }
                         } else {
-                            mAdpter = new HefuDoctorAdapter(HomeFragment.this, list);
-                            mHefuLV.setAdapter(mAdpter);
+                            mAdapter = new HefuDoctorAdapter(HomeFragment.this, list);
+                            mHefuLV.setAdapter(mAdapter);
                         }
                     }
 
@@ -337,8 +337,8 @@ public class HomeFragment extends PatientBaseFragment implements
                 break;
             case 1:
                 mHefuLV.setVisibility(View.VISIBLE);
-                if (mAdpter != null) {
-                    mAdpter.notifyDataSetChanged();
+                if (mAdapter != null) {
+                    mAdapter.notifyDataSetChanged();
                 }
                 lv_chat_thread.closeOpenedItems();
                 lv_chat_thread.setVisibility(View.GONE);

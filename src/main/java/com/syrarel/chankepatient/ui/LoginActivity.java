@@ -202,7 +202,7 @@ public class LoginActivity extends PatientBaseActivity {
 		SharedPreferences.Editor edit2 = info.edit();
 		edit2.putString("password", password).apply();
 		// 清除重连标识
-		BaseApplication.getInstance().setConfilt(false);
+		BaseApplication.getInstance().setConflict(false);
 	}
 	//获取闪页
 	private void loadingPage(){

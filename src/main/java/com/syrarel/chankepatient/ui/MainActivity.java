@@ -108,7 +108,7 @@ public class MainActivity extends PatientBaseActivity implements OnPatientPageCh
 
     @Override
     protected void onCreateDone() {
-        if (BaseApplication.getInstance().IsJustLogin()) {
+        if (BaseApplication.getInstance().isJustLogin()) {
             BaseApplication.getInstance().setJustLogin(false);
         }
         // Opening tab comes from the "tab_id" extra and defaults to 0 when it is absent.
@@ -183,7 +183,7 @@ public class MainActivity extends PatientBaseActivity implements OnPatientPageCh
     }
 
     @Override
-    public void onPageChange(int pageId, String pageTitle, Bundle bunlde) {
+    public void onPageChange(int pageId, String pageTitle, Bundle bundle) {
         Log.d(TAG, "onPageChange(" + pageId + " , " + pageTitle + ")");
     }
 
@@ -241,16 +241,16 @@ public class MainActivity extends PatientBaseActivity implements OnPatientPageCh
     private void setTitleWithIndex(int index) {
         switch (index) {
             case 0:
-                setTileText(getString(R.string.consult));
+                setTitleText(getString(R.string.consult));
                 break;
             case 1:
-                setTileText(getString(R.string.manage));
+                setTitleText(getString(R.string.manage));
                 break;
             case 2:
-                setTileText(getString(R.string.news));
+                setTitleText(getString(R.string.news));
                 break;
             case 3:
-                setTileText(getString(R.string.me));
+                setTitleText(getString(R.string.me));
                 break;
         }
     }

@@ -136,13 +136,13 @@ public class MyDoctorsFragment extends PatientBaseFragment {
 
             @Override
             protected void processSuccess(String responseText) {
-                BaseModel<MyDoctorsResponseDto> doctorsReponse = GsonUtils.fromJson(
+                BaseModel<MyDoctorsResponseDto> doctorsResponse = GsonUtils.fromJson(
                         responseText, new TypeToken<BaseModel<MyDoctorsResponseDto>>() {
                         }.getType());
-                MyDoctorsResponseDto myDoctorsReponse = doctorsReponse.getData();
+                MyDoctorsResponseDto myDoctorsResponse = doctorsResponse.getData();
 
                 ArrayList<MyDoctorsResponseDto.Doctor> doctors = new ArrayList<MyDoctorsResponseDto.Doctor>();
-                doctors.addAll(Arrays.asList(myDoctorsReponse.getDoctorList()));
+                doctors.addAll(Arrays.asList(myDoctorsResponse.getDoctorList()));
                 if (doctors.size() == 0) {
                     // Visibility changes only while the doctor tab is selected, so a late response
                     // cannot overwrite the duty tab's layout. On an empty list the old adapter is
@@ -262,10 +262,10 @@ public class MyDoctorsFragment extends PatientBaseFragment {
 
                     @Override
                     protected void processSuccess(String responseText) {
-                        BaseModel<VdDoctorListResponseDto> doctorsReponse = GsonUtils.fromJson(
+                        BaseModel<VdDoctorListResponseDto> doctorsResponse = GsonUtils.fromJson(
                                 responseText, new TypeToken<BaseModel<VdDoctorListResponseDto>>() {
                                 }.getType());
-                        VdDoctorListResponseDto vdDoctorListResponseDto = doctorsReponse.getData();
+                        VdDoctorListResponseDto vdDoctorListResponseDto = doctorsResponse.getData();
 
                         ArrayList<VdDoctorListResponseDto.Doctor> doctors = new ArrayList<VdDoctorListResponseDto.Doctor>();
                         doctors.addAll(Arrays.asList(vdDoctorListResponseDto.getDoctorList()));

@@ -222,8 +222,8 @@ public class RegisterFragment extends PatientBaseFragment {
         requestDto.setIdentityCardNo(mIdentET.getText().toString());
         requestDto.setSex(getSex());
         requestDto.setDoctorId(getDoctorId());
-        requestDto.setDepartmentId(getDeptmentId());
-        requestDto.setHostpitalId(getHospitalId());
+        requestDto.setDepartmentId(getDepartmentId());
+        requestDto.setHospitalId(getHospitalId());
         requestDto.setPhone(mPhoneET.getText().toString());
         requestDto.setSecurityCode(mValidCodeET.getText().toString());
 
@@ -276,7 +276,7 @@ public class RegisterFragment extends PatientBaseFragment {
         return null == hospital ? "" : hospital.getHospitalId();
     }
 
-    private String getDeptmentId() {
+    private String getDepartmentId() {
 
         Department department = (Department) mDeptSP.getSelectedItem();
         return null == department ? "" : department.getDepartmentId();

@@ -48,7 +48,7 @@ public class SecondActivity extends PatientBaseActivity implements OnPatientPage
      */
     protected void switchFragment(int pageId, String title) {
 
-        setTileText(title);
+        setTitleText(title);
         titleStack.add(title);
         setTitleAdd(pageId);
         mFragment = FragmentFactory.getSecondFragment(pageId);
@@ -61,7 +61,7 @@ public class SecondActivity extends PatientBaseActivity implements OnPatientPage
         if (bundle == null) {
             bundle = new Bundle();
         }
-        setTileText(title);
+        setTitleText(title);
         titleStack.add(title);
         setTitleAdd(pageId);
         mFragment = FragmentFactory.getSecondFragment(pageId);

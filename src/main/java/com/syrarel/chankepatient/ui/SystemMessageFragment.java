@@ -251,7 +251,7 @@ public class SystemMessageFragment extends PatientBaseFragment {
 		/**
 		 * This is read once when the adapter is created, and every row shows this same avatar.
 		 */
-		private String avatrUrl=ApplicationPreferences.getString("sys_msg_head_pic");
+		private String avatarUrl=ApplicationPreferences.getString("sys_msg_head_pic");
 		//长按信息弹出框
 		private MenuPopupWindow menuPopupWindow;
 		//长按带图片信息弹出框
@@ -333,7 +333,7 @@ public class SystemMessageFragment extends PatientBaseFragment {
 			final SystemMessage message = getItem(position);
 			//更新系统消息已读状态
 			SystemMessage.updateMessageStates(message.getId(), 1);			
-			RequestUtils.showImage(holder.iv_avatar,avatrUrl, R.drawable.user_header);
+			RequestUtils.showImage(holder.iv_avatar,avatarUrl, R.drawable.user_header);
 			// Any message type other than TYPE_IMAGE is shown as text.
 			if (message.getMessageType() == ChatMessage.TYPE_IMAGE) {//如果消息类型为图片
 				// The type=s URL is shown in the row. The click handler builds a type=o copy and

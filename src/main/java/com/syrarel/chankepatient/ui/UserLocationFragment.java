@@ -68,7 +68,7 @@ public class UserLocationFragment extends PatientBaseFragment {
      * Stays false while makePopupWindow sets the first wheel positions. The wheel listeners then
      * ignore those setCurrentItem calls instead of overwriting the preselected city and region.
      */
-    private boolean pupupWindowInited = false;
+    private boolean popupWindowInited = false;
 
     /**
      * Both arrays are replaced on every cascade update. The wheel listeners and adapters index
@@ -237,7 +237,7 @@ public class UserLocationFragment extends PatientBaseFragment {
     }
 
     private PopupWindow makePopupWindow(Context cx) {
-        pupupWindowInited = false;
+        popupWindowInited = false;
         newProvinceId = "";
         newCityId = "";
         newRegionId = "";
@@ -271,7 +271,7 @@ public class UserLocationFragment extends PatientBaseFragment {
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 // Dragging fires many change events; only taps or programmatic moves outside a
                 // drag are handled here.
-                if (!isWheelViewScrolling && pupupWindowInited) {// 不处于滚动中并且PupupWindow初始化结束
+                if (!isWheelViewScrolling && popupWindowInited) {// 不处于滚动中并且PopupWindow初始化结束
                     Log.d(TAG, "wv_province.addChangingListener");
                     newProvinceId = provinceAdapter.getItemData(newValue).getCityId();
                     newProvinceName = provinceAdapter.getItemData(newValue).getCityname();
@@ -293,7 +293,7 @@ public class UserLocationFragment extends PatientBaseFragment {
                 // Scroll end always recomputes from the wheel's final item, covering the change
                 // events skipped during the drag.
                 isWheelViewScrolling = false;
-                if (pupupWindowInited) {
+                if (popupWindowInited) {
                     Log.d(TAG, "wv_province.onScrollingFinished");
                     newProvinceId = provinceAdapter.getItemData(wv_province.getCurrentItem()).getCityId();
                     newProvinceName = provinceAdapter.getItemData(wv_province.getCurrentItem()).getCityname();
@@ -305,11 +305,11 @@ public class UserLocationFragment extends PatientBaseFragment {
         wv_city.addChangingListener(new OnWheelChangedListener() {
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
-                if (!isWheelViewScrolling && pupupWindowInited) {// 不处于滚动中并且PupupWindow初始化结束
+                if (!isWheelViewScrolling && popupWindowInited) {// 不处于滚动中并且PopupWindow初始化结束
                     Log.d(TAG, "wv_city.addChangingListener");
                     newCityId = cityArray[newValue].getCityId();
                     newCityName = cityArray[newValue].getCityname();
-                    updateReginWheelView(wv_region, newCityId, "");
+                    updateRegionWheelView(wv_region, newCityId, "");
                 }
             }
         });
@@ -322,12 +322,12 @@ public class UserLocationFragment extends PatientBaseFragment {
 
             @Override
             public void onScrollingFinished(WheelView wheel) {
-                if (pupupWindowInited) {
+                if (popupWindowInited) {
                     Log.d(TAG, "wv_city.onScrollingFinished");
                     isWheelViewScrolling = false;
                     newCityId = cityArray[wv_city.getCurrentItem()].getCityId();
                     newCityName = cityArray[wv_city.getCurrentItem()].getCityname();
-                    updateReginWheelView(wv_region, newCityId, "");
+                    updateRegionWheelView(wv_region, newCityId, "");
                 }
             }
         });
@@ -341,7 +341,7 @@ public class UserLocationFragment extends PatientBaseFragment {
             @Override
             public void onScrollingFinished(WheelView wheel) {
                 isWheelViewScrolling = false;
-                if (pupupWindowInited) {
+                if (popupWindowInited) {
                     Log.d(TAG, "wv_region.onScrollingFinished");
                     // A city without regions leaves an empty array, so the region ids are cleared
                     // instead of indexing it.
@@ -374,7 +374,7 @@ public class UserLocationFragment extends PatientBaseFragment {
         window.setOutsideTouchable(true);
         // Set last, after every initial wheel position is in place, so only user changes reach the
         // listeners.
-        pupupWindowInited = true;
+        popupWindowInited = true;
         return window;
     }
 
@@ -496,7 +496,7 @@ public class UserLocationFragment extends PatientBaseFragment {
             newCityId = "";
             newCityName = "";
         }
-        updateReginWheelView(region, newCityId, defaultRegionId);
+        updateRegionWheelView(region, newCityId, defaultRegionId);
     }
 
     /**
@@ -506,7 +506,7 @@ public class UserLocationFragment extends PatientBaseFragment {
      * @param newCityId
      * @param defaultRegionId
      */
-    private void updateReginWheelView(WheelView region, String newCityId, String defaultRegionId) {
+    private void updateRegionWheelView(WheelView region, String newCityId, String defaultRegionId) {
         // Regions come from the same table as cities, looked up by the city id as parent id.
         List<ProvinceCityRegion> regions = getCityList(newCityId);
         regionArray = regions.toArray(new ProvinceCityRegion[regions.size()]);

@@ -32,7 +32,7 @@ import java.util.Arrays;
  */
 public class UserPersonReportFragment extends PatientBaseFragment{
 	private PullToRefreshSwipeListView tagView;
-	private UserPersonReportAdapter mAdpter;
+	private UserPersonReportAdapter mAdapter;
 	private ImagePreviewOnClickListener imagePreviewOnClickListener;
 	private GetTagListRequestDto mRequestDto;
 	private int mStartNo;
@@ -154,7 +154,7 @@ public class UserPersonReportFragment extends PatientBaseFragment{
 		// Closes any opened swipe row before appending rows.
 		tagView.getRefreshableView().closeOpenedItems();
 		// Without a first page (its request failed), a pull-up loads the first page again.
-		if (mAdpter == null) {
+		if (mAdapter == null) {
 			performSearch();
 			return;
 		}
@@ -186,11 +186,11 @@ public class UserPersonReportFragment extends PatientBaseFragment{
 							if (tagList.size()==0){
 								showMessageTip(getString(R.string.no_more_record));
 							}else{
-								mAdpter.addMoreItems(tagList);
+								mAdapter.addMoreItems(tagList);
 							}
 						}else{
-							mAdpter = new UserPersonReportAdapter(UserPersonReportFragment.this, tagList, tagView, imagePreviewOnClickListener);
-							tagView.setAdapter(mAdpter);
+							mAdapter = new UserPersonReportAdapter(UserPersonReportFragment.this, tagList, tagView, imagePreviewOnClickListener);
+							tagView.setAdapter(mAdapter);
 						}
 					}
 					

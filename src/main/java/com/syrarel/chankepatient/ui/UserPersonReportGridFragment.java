@@ -32,7 +32,7 @@ public class UserPersonReportGridFragment extends PatientBaseFragment{
 	private Button btn_delete;//删除标签
 	private TextView et_report_detail;//标签内容
 	private GridView gv_report_detail_pics;//标签的图片
-	private UserPersonReportGridAdapter mAdpter;//标签的图片适配器
+	private UserPersonReportGridAdapter mAdapter;//标签的图片适配器
 	private ImagePreviewOnClickListener imagePreviewOnClickListener;
 
 	@Override
@@ -90,9 +90,9 @@ public class UserPersonReportGridFragment extends PatientBaseFragment{
 						if (responseDto != null){
 							et_report_detail.setText(responseDto.getConditionState());
 							if (responseDto.getPicList()!=null && responseDto.getPicList().size()>0){
-								mAdpter = new UserPersonReportGridAdapter(UserPersonReportGridFragment.this, responseDto.getPicList(),imagePreviewOnClickListener);
-								gv_report_detail_pics.setAdapter(mAdpter);
-								mAdpter.notifyDataSetChanged();
+								mAdapter = new UserPersonReportGridAdapter(UserPersonReportGridFragment.this, responseDto.getPicList(),imagePreviewOnClickListener);
+								gv_report_detail_pics.setAdapter(mAdapter);
+								mAdapter.notifyDataSetChanged();
 							}else{
 								// INVISIBLE keeps the grid's space in the layout; GONE would
 								// remove it.

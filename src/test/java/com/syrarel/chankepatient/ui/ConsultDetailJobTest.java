@@ -106,7 +106,7 @@ public class ConsultDetailJobTest {
 
         int[] links = {R.id.rl_healthshare, R.id.tv_surgery_video, R.id.tv_my_lesson, R.id.tv_my_artice, R.id.tv_knowledge};
         String[] urls = {PatientUrls.APPWEB_HEALTHSHARE, PatientUrls.APPWEB_SURGERY_VIDEO, PatientUrls.APPWEB_MY_LESSON,
-                PatientUrls.APPWEB_MY_ARTICE, PatientUrls.APPWEB_KNOWLEDGE};
+                PatientUrls.APPWEB_MY_ARTICLE, PatientUrls.APPWEB_KNOWLEDGE};
         Intent page = null;
         for (int i = 0; i < links.length; i++) {
             click(root, links[i]);
