@@ -270,7 +270,7 @@ class Data {
 
         List<String[]> accounts = new ArrayList<>();
         for (Doctor d : doctors.values()) accounts.add(new String[]{d.jid, SEED_PASSWORD});
-        for (String cs1 : SERVICE_JIDS) accounts.add(new String[]{cs1, SEED_PASSWORD});
+        for (String serviceJid : SERVICE_JIDS) accounts.add(new String[]{serviceJid, SEED_PASSWORD});
         accounts.add(new String[]{"system", SEED_PASSWORD});
         accounts.add(new String[]{p.jid, p.ofPassword});
         accounts.parallelStream().forEach(a -> chatAccount(a[0], a[1]));

@@ -24,9 +24,9 @@ public class ClearableEditText extends EditText {
 
     /** Shows the clear button when there is text and the field is enabled, hides it otherwise. */
     public void manageClearButton() {
-        Drawable[] d = getCompoundDrawables();
+        Drawable[] drawables = getCompoundDrawables();
         boolean show = isEnabled() && getText().length() > 0;
-        setCompoundDrawables(d[0], d[1], show ? clearButton : null, d[3]);
+        setCompoundDrawables(drawables[0], drawables[1], show ? clearButton : null, drawables[3]);
     }
 
     @Override

@@ -11,7 +11,7 @@ public class AddTagRequestDto implements RequestDto {
 
 	private String token;
 
-	private String noticeContent;
+	private String conditionState;
 
 	private List<String> controlName = new ArrayList<String>();
 
@@ -24,12 +24,12 @@ public class AddTagRequestDto implements RequestDto {
 		return this;
 	}
 
-	public String getNoticeContent() {
-		return noticeContent;
+	public String getConditionState() {
+		return conditionState;
 	}
 
-	public AddTagRequestDto setNoticeContent(String noticeContent) {
-		this.noticeContent = noticeContent;
+	public AddTagRequestDto setConditionState(String conditionState) {
+		this.conditionState = conditionState;
 		return this;
 	}
 
@@ -54,9 +54,8 @@ public class AddTagRequestDto implements RequestDto {
 		if (this.getToken() != null) {
 			map.put("token", this.getToken());
 		}
-		if (this.getNoticeContent() != null) {
-			// noticeContent is sent under the key conditionState.
-			map.put("conditionState", this.getNoticeContent());
+		if (this.getConditionState() != null) {
+			map.put("conditionState", this.getConditionState());
 		}
 
 		if (this.getControlName() != null) {

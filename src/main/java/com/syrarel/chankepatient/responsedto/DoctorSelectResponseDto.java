@@ -14,8 +14,8 @@ public class DoctorSelectResponseDto {
     private Hospital[] hospital_list;
     private Department[] department_list;
     /**
-     * Despite its name this holds the Doctor array. getDoctorId and setDoctorId read and write
-     * that array, not an identifier.
+     * The backend's key doctor_id holds the Doctor array, which getDoctorList and setDoctorList
+     * read and write.
      */
     private Doctor[] doctor_id;
 
@@ -31,8 +31,8 @@ public class DoctorSelectResponseDto {
         return this;
     }
 
-    public Doctor[] getDoctorId() { return this.doctor_id; }
-    public DoctorSelectResponseDto setDoctorId(Doctor[] doctors) {
+    public Doctor[] getDoctorList() { return this.doctor_id; }
+    public DoctorSelectResponseDto setDoctorList(Doctor[] doctors) {
         this.doctor_id = doctors;
         return this;
     }

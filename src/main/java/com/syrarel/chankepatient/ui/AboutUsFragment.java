@@ -18,11 +18,10 @@ public class AboutUsFragment extends PatientBaseFragment {
 	protected void onCreateViewDone(View view) {
 		setAddVisible(false);
 		
-		// This view is a WebView despite its variable name. The URL is read from preferences under
-		// "about_page".
-		WebView textView = (WebView) view.findViewById(R.id.wv_about_us);
+		// The URL is read from preferences under "about_page".
+		WebView webView = (WebView) view.findViewById(R.id.wv_about_us);
 		String url = ApplicationPreferences.getString("about_page");
-		textView.loadUrl(url);
+		webView.loadUrl(url);
 	}
 
 	@Override

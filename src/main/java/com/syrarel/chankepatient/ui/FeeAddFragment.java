@@ -64,8 +64,8 @@ public class FeeAddFragment extends PatientBaseFragment {
     }
 
     @Override
-    protected void onClickEvent(int ActionId) {
-        if (ActionId == R.id.btn_fee_pay) {
+    protected void onClickEvent(int viewId) {
+        if (viewId == R.id.btn_fee_pay) {
             pay();
         }
     }

@@ -101,9 +101,9 @@ public class FeeFragment extends PatientBaseFragment {
     }
 
     @Override
-    protected void onClickEvent(int ActionId) {
+    protected void onClickEvent(int viewId) {
         Bundle bundle = new Bundle();
-        switch (ActionId) {
+        switch (viewId) {
             case R.id.rl_membership_fees_record:
                 gotoSecondActivity(FragmentFactory.FEE_HISTORY_FRAGMENT_ID, FragmentFactory.FEE_HISTORY_FRAGMENT_TITLE);
                 break;

@@ -45,7 +45,7 @@ public class FeeHistoryFragment extends PatientBaseFragment {
     }
 
     @Override
-    protected void onClickEvent( int ActionId) {
+    protected void onClickEvent(int viewId) {
     }
 
     private void getFeeHistory() {

@@ -16,10 +16,10 @@ public class FeeRuleFragment extends PatientBaseFragment {
     @Override
     protected void onCreateViewDone(View view) {
         setAddVisible(false);
-        WebView textView = (WebView) view.findViewById(R.id.wv_membership_fees_rule);
+        WebView webView = (WebView) view.findViewById(R.id.wv_membership_fees_rule);
         // The URL comes from the hosting activity's intent extras, not the fragment's arguments.
         // The activity must be started with "dues_explain_page".
-        textView.loadUrl(getActivity().getIntent().getExtras().getString("dues_explain_page"));
+        webView.loadUrl(getActivity().getIntent().getExtras().getString("dues_explain_page"));
     }
 
     @Override
@@ -28,7 +28,7 @@ public class FeeRuleFragment extends PatientBaseFragment {
     }
 
     @Override
-    protected void onClickEvent( int ActionId) {
+    protected void onClickEvent(int viewId) {
     }
 
 }

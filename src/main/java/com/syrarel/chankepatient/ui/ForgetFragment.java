@@ -93,8 +93,8 @@ public class ForgetFragment extends PatientBaseFragment {
     }
 
     @Override
-    protected void onClickEvent(int ActionId) {
-        switch (ActionId) {
+    protected void onClickEvent(int viewId) {
+        switch (viewId) {
             case R.id.btn_get_valid_code:
                 getValidCode();
                 break;

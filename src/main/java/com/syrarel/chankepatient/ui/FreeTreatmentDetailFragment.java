@@ -86,8 +86,8 @@ public class FreeTreatmentDetailFragment extends PatientBaseFragment {
     }
 
     @Override
-    protected void onClickEvent(int ActionId) {
-        switch (ActionId) {
+    protected void onClickEvent(int viewId) {
+        switch (viewId) {
             case R.id.btn_confirm:
                 confirm();
                 break;
@@ -106,15 +106,15 @@ public class FreeTreatmentDetailFragment extends PatientBaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == R.integer.request_code) {
-            String key_data = data.getStringExtra("KEY_DATA");
+            String reason = data.getStringExtra("KEY_DATA");
             // An empty reason only shows a prompt, and no request is sent.
-            if (TextUtils.isEmpty(key_data)) {
+            if (TextUtils.isEmpty(reason)) {
                 MessageUtils.showMessageTip(getString(R.string.must_input_cause));
             } else {
                 SignUpRequestDto requestDto = new SignUpRequestDto();
                 requestDto.setToken(userInfo.getToken());
                 requestDto.setVdId(freeTreatmentInfoBundle.getString("tv_free_treatment_vd_id"));
-                requestDto.setVdCause(key_data);
+                requestDto.setVdCause(reason);
                 // The button is disabled while the request runs so the sign-up is not submitted
                 // twice. onAfterResponse enables it again.
                 btnConfirm.setEnabled(false);

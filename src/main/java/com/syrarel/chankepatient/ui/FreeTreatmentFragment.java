@@ -96,10 +96,10 @@ public class FreeTreatmentFragment extends PatientBaseFragment {
      * Every call rebuilds the whole list from the server response, with no paging or merging.
      */
     private void doSearch() {
-        ActivityListRequestDto mRequestDto = new ActivityListRequestDto();
-        mRequestDto.setToken(userInfo.getToken());
+        ActivityListRequestDto requestDto = new ActivityListRequestDto();
+        requestDto.setToken(userInfo.getToken());
 
-        sendRequest(PatientUrls.FREECLINIC_ACTIVITYLIST, mRequestDto, new BaseResponseListener<String>(this) {
+        sendRequest(PatientUrls.FREECLINIC_ACTIVITYLIST, requestDto, new BaseResponseListener<String>(this) {
                     @Override
                     protected void processSuccess(String responseText) {
                         BaseModel<ActivityListResponseDto> baseModel = GsonUtils.fromJson(responseText,
@@ -137,7 +137,7 @@ public class FreeTreatmentFragment extends PatientBaseFragment {
                             lstItem.add(map);
                         }
                         //生成适配器的Item和动态数组对应的元素
-                        SimpleAdapter saImageItems = new SimpleAdapter(mActivity,
+                        SimpleAdapter adapter = new SimpleAdapter(mActivity,
                                 lstItem,//数据来源
                                 R.layout.fragment_free_treatment_item,//ListItem的XML布局实现
                                 new String[] {"tv_free_treatment_title", "tv_free_treatment_detail", "tv_free_treatment_apply_num" , "tv_free_treatment_apply_date" , "tv_free_treatment_remain_num" , "tv_free_treatment_date_start" ,"tv_free_treatment_date_end","tv_free_treatment_state"},  //动态数组与ListItem对应的子项
@@ -145,7 +145,7 @@ public class FreeTreatmentFragment extends PatientBaseFragment {
                         );
                         // A new adapter replaces the old one, which drops rows from the previous
                         // load.
-                        activityView.setAdapter(saImageItems);
+                        activityView.setAdapter(adapter);
                     }
                     @Override
                     public void onAfterResponse() {

@@ -86,21 +86,21 @@ public class HomeFragment extends PatientBaseFragment implements
     }
 
     @Override
-    protected void onCreateViewDone(View container) {
+    protected void onCreateViewDone(View root) {
         this.setBackVisible(false);
         this.setAddVisible(false);
 
-        mHeaderBar = new HeaderBarView(container, this);
+        mHeaderBar = new HeaderBarView(root, this);
 
         if (BaseApplication.getInstance().isJustLogin()) {
             mIndex = 0;// 恢复初始值
             BaseApplication.getInstance().setJustLogin(false);
         }
 
-        TextView tv_insert = (TextView) container.findViewById(R.id.tv_insert);
+        TextView tv_insert = (TextView) root.findViewById(R.id.tv_insert);
         tv_insert.setOnClickListener(this);
         PatientApplication application = getPatientApplication();
-        lv_chat_thread = (SwipeListView) container
+        lv_chat_thread = (SwipeListView) root
                 .findViewById(R.id.lv_chat_thread);
         //专门用于记录打开的item的position
         final ArrayList<Integer> selectedPosition = new ArrayList<>();
@@ -162,7 +162,7 @@ public class HomeFragment extends PatientBaseFragment implements
         mRequestDto.setDoctorType("1");
         mRequestDto.setLoadNum(mLoadNum);
 
-        mHefuLV = (PullToRefreshListView) container
+        mHefuLV = (PullToRefreshListView) root
                 .findViewById(R.id.lv_doctor);
         mHefuLV.setMode(PullToRefreshBase.Mode.BOTH);
         mHefuLV.getLoadingLayoutProxy(true, false).setPullLabel(
@@ -200,14 +200,14 @@ public class HomeFragment extends PatientBaseFragment implements
         Display display = mActivity.getWindowManager().getDefaultDisplay();
         DisplayMetrics dm = new DisplayMetrics();
         display.getMetrics(dm);
-        float x = dm.widthPixels;
+        float screenWidth = dm.widthPixels;
 
         float offset = mActivity.getResources().getDimension(
                 R.dimen.swipe_offset_home);
         if(isHalf){
             offset = offset / 2;
         }
-        lv_chat_thread.setOffsetLeft(x - offset);
+        lv_chat_thread.setOffsetLeft(screenWidth - offset);
     }
 
     // 搜索
@@ -282,7 +282,7 @@ public class HomeFragment extends PatientBaseFragment implements
     public void onResume() {
         super.onResume();
         // 切换回当前页签
-        mIndex = ((MainActivity) mActivity).getViewId();
+        mIndex = ((MainActivity) mActivity).getHomeHeaderIndex();
         getHeaderBar().setSelectedIndex(mIndex);
         onHeaderBarClicked(mIndex);
         IntentFilter filter = new IntentFilter();
@@ -346,7 +346,7 @@ public class HomeFragment extends PatientBaseFragment implements
             default:
 
         }
-        ((MainActivity) mActivity).setViewId(index);
+        ((MainActivity) mActivity).setHomeHeaderIndex(index);
         mIndex = index;
         initUnread();
     }

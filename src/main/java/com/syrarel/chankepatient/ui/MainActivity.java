@@ -41,7 +41,7 @@ public class MainActivity extends PatientBaseActivity implements OnPatientPageCh
     private final static String TAG = "MainActivity";
     private int mIndex = -1;
 
-    private int mViewId;
+    private int mHomeHeaderIndex;
 
     private TabBarView mTabBar;
 
@@ -266,11 +266,11 @@ public class MainActivity extends PatientBaseActivity implements OnPatientPageCh
         }
     }
 
-    public int getViewId() {
-        return mViewId;
+    public int getHomeHeaderIndex() {
+        return mHomeHeaderIndex;
     }
 
-    public void setViewId(int viewId) {
-        mViewId = viewId;
+    public void setHomeHeaderIndex(int index) {
+        mHomeHeaderIndex = index;
     }
 }

@@ -71,11 +71,10 @@ public class MyDoctorsFragment extends PatientBaseFragment {
         DisplayMetrics dm = new DisplayMetrics();
         display.getMetrics(dm);
 
-        // dm.widthPixels is in pixels, not dp. The left offset is the screen width minus
-        // swipe_offset. For example, 1080 px − 240 px gives 840.
-        float dpWidth = dm.widthPixels;
+        // The left offset is the screen width minus swipe_offset, both in pixels. For example, 1080 px − 240 px gives 840.
+        float screenWidth = dm.widthPixels;
         float offset = mActivity.getResources().getDimension(R.dimen.swipe_offset);
-        mDoctorLV.setOffsetLeft(dpWidth - offset);
+        mDoctorLV.setOffsetLeft(screenWidth - offset);
 
         // Positions of open rows. When a second row opens, the oldest is closed, and its onClosed
         // removes it, so at most one row stays open.

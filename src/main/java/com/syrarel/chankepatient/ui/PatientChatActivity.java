@@ -33,24 +33,24 @@ public class PatientChatActivity extends ChatActivity implements PatientConst {
     @Override
     protected void onCreateDone() {
         super.onCreateDone();
-        IntentFilter mIntentFilter = new IntentFilter();
+        IntentFilter intentFilter = new IntentFilter();
 
         String action = BaseApplication.getInstance().makeAction(
                 PatientChatService.FRIENDS_RELIEVE_MESSAGE);
-        mIntentFilter.addAction(action);
+        intentFilter.addAction(action);
 
         // Set at the chat UI priority so this receiver can end the ordered broadcast with
         // abortBroadcast below.
-        mIntentFilter.setPriority(ChatService.RECEIVE_MESSAGE_UI_PRIORITY);
+        intentFilter.setPriority(ChatService.RECEIVE_MESSAGE_UI_PRIORITY);
 
         mRelieveReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (intent != null) {
-                    Bundle b = intent.getExtras();
-                    if (b != null) {
-                        String jid = b.getString("friendsRelieveJid");
-                        String messageTip = b.getString("friendsRelieveMessageTip");
+                    Bundle extras = intent.getExtras();
+                    if (extras != null) {
+                        String jid = extras.getString("friendsRelieveJid");
+                        String messageTip = extras.getString("friendsRelieveMessageTip");
                         // Only a relieve message for the peer of this chat disables input and
                         // shows the tip.
                         if (!TextUtils.isEmpty(jid) && jid.equals(toUser)) {
@@ -67,7 +67,7 @@ public class PatientChatActivity extends ChatActivity implements PatientConst {
         };
 
         // Paired with unregisterReceiver in onDestroy.
-        registerReceiver(mRelieveReceiver, mIntentFilter);
+        registerReceiver(mRelieveReceiver, intentFilter);
     }
 
     @Override

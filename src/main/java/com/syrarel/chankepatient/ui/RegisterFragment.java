@@ -68,7 +68,7 @@ public class RegisterFragment extends PatientBaseFragment {
      * Every doctor matched by the last name lookup. It is null until a lookup succeeds, and all of
      * their IDs are sent on submit.
      */
-    private Doctor[] mDoctorId;
+    private Doctor[] mDoctors;
 
     @Override
     protected int getLayoutId() {
@@ -257,12 +257,12 @@ public class RegisterFragment extends PatientBaseFragment {
     private String getDoctorId() {
 
         String doctorId = "";
-        if (null != mDoctorId ) {
-            String[] docId = new String[mDoctorId.length];
-            for ( int i = 0 ; i < mDoctorId.length; i++){
-                docId[i]=mDoctorId[i].getDoctorId();
+        if (null != mDoctors ) {
+            String[] doctorIds = new String[mDoctors.length];
+            for ( int i = 0 ; i < mDoctors.length; i++){
+                doctorIds[i]=mDoctors[i].getDoctorId();
             }
-            doctorId = StringUtils.join(docId);
+            doctorId = StringUtils.join(doctorIds);
         }
         return doctorId;
     }
@@ -305,13 +305,13 @@ public class RegisterFragment extends PatientBaseFragment {
                             new TypeToken<BaseModel<DoctorSelectResponseDto>>() {
                             }.getType());
                     DoctorSelectResponseDto data = baseModel.getData();
-                    mDoctorId = data.getDoctorId();
+                    mDoctors = data.getDoctorList();
                     Department[] departmentList = data.getDepartmentList();
                     Hospital[] hospitalList = data.getHospitalList();
 
                     // With no match the spinners are still rebuilt and end up holding only the
                     // placeholder.
-                    if (mDoctorId.length == 0) {
+                    if (mDoctors.length == 0) {
 
                         showMessageTip(getString(R.string.no_this_doctor));
                     }
@@ -352,7 +352,7 @@ public class RegisterFragment extends PatientBaseFragment {
 
             });
         } else {
-            mDoctorId = null;
+            mDoctors = null;
             mDeptSP.setAdapter(null);
             mDeptSP.setClickable(false);
             mHospitalSP.setClickable(false);

@@ -43,14 +43,14 @@ public class SecondActivity extends PatientBaseActivity implements OnPatientPage
     }
 
     /**
-     * Each switch pushes its title onto titleStack. An unknown pageId throws in setTitleAdd before
+     * Each switch pushes its title onto titleStack. An unknown pageId throws in checkPageId before
      * any fragment is created.
      */
     protected void switchFragment(int pageId, String title) {
 
         setTitleText(title);
         titleStack.add(title);
-        setTitleAdd(pageId);
+        checkPageId(pageId);
         mFragment = FragmentFactory.getSecondFragment(pageId);
         gotoSubFragment(mFragment, R.id.content);
     }
@@ -63,14 +63,14 @@ public class SecondActivity extends PatientBaseActivity implements OnPatientPage
         }
         setTitleText(title);
         titleStack.add(title);
-        setTitleAdd(pageId);
+        checkPageId(pageId);
         mFragment = FragmentFactory.getSecondFragment(pageId);
         mFragment.setArguments(bundle);
         gotoSubFragment(mFragment, R.id.content);
     }
 
     // 只接受已知的二级页面ID
-    private void setTitleAdd(int pageId) {
+    private void checkPageId(int pageId) {
 
         // Any page ID that FragmentFactory can build must also be listed here, or switching to it
         // throws IllegalArgumentException.

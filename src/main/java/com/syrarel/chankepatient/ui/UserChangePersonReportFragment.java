@@ -118,16 +118,16 @@ public class UserChangePersonReportFragment extends PatientBaseFragment {
      * 提交自己打的标签
      */
     public void confirm() {
-        String etReportDetail = et_report_detail.getText().toString();
+        String reportDetail = et_report_detail.getText().toString();
         //验证
-        if (StringUtils.isBlank(etReportDetail) && StringUtils.isBlank(reportDetailPic1Path)) {
+        if (StringUtils.isBlank(reportDetail) && StringUtils.isBlank(reportDetailPic1Path)) {
             /*验证文本和图片*/
             MessageUtils.showMessageTip(R.string.E006);
         } else {
             /*没有问题，提交*/
             AddTagRequestDto requestDto = new AddTagRequestDto();
             requestDto.setToken(userInfo.getToken());
-            requestDto.setNoticeContent(etReportDetail);
+            requestDto.setConditionState(reportDetail);
 
             UploadFileRequestDto uploadFileRequestDto = new UploadFileRequestDto();
             if (!StringUtils.isBlank(reportDetailPic1Path)) {

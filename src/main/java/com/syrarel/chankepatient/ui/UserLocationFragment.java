@@ -461,13 +461,13 @@ public class UserLocationFragment extends PatientBaseFragment {
      * 更新市选择器
      * 
      * @param city
-     * @param newProvinceId
+     * @param provinceId
      * @param defaultCityId
      * @param region
      * @param defaultRegionId
      */
-    private void updateCityWheelView(WheelView city, String newProvinceId, String defaultCityId, WheelView region, String defaultRegionId) {
-        List<ProvinceCityRegion> cities = getCityList(newProvinceId);
+    private void updateCityWheelView(WheelView city, String provinceId, String defaultCityId, WheelView region, String defaultRegionId) {
+        List<ProvinceCityRegion> cities = getCityList(provinceId);
         // The adapter reads the cityArray field, not this local array. Out-of-range indexes yield
         // null text rather than an exception.
         cityArray = cities.toArray(new ProvinceCityRegion[cities.size()]);
@@ -503,12 +503,12 @@ public class UserLocationFragment extends PatientBaseFragment {
      * 更新区选择器
      * 
      * @param region
-     * @param newCityId
+     * @param cityId
      * @param defaultRegionId
      */
-    private void updateRegionWheelView(WheelView region, String newCityId, String defaultRegionId) {
+    private void updateRegionWheelView(WheelView region, String cityId, String defaultRegionId) {
         // Regions come from the same table as cities, looked up by the city id as parent id.
-        List<ProvinceCityRegion> regions = getCityList(newCityId);
+        List<ProvinceCityRegion> regions = getCityList(cityId);
         regionArray = regions.toArray(new ProvinceCityRegion[regions.size()]);
         ArrayWheelAdapter<ProvinceCityRegion> adapter = new ArrayWheelAdapter<ProvinceCityRegion>(getActivity(), regionArray) {
             @Override
@@ -543,40 +543,39 @@ public class UserLocationFragment extends PatientBaseFragment {
     private class ProvinceAdapter extends AbstractWheelTextAdapter {
 
         // 省列表
-        private List<ProvinceCityRegion> cityList = null;
+        private List<ProvinceCityRegion> provinceList = null;
 
         /**
          * Constructor
          */
-        protected ProvinceAdapter(Context context, List<ProvinceCityRegion> cityList) {
+        protected ProvinceAdapter(Context context, List<ProvinceCityRegion> provinceList) {
             super(context, R.layout.province_selection, NO_RESOURCE);
             setItemTextResource(R.id.tv_province_name);
-            this.cityList = cityList;
+            this.provinceList = provinceList;
         }
 
         @Override
         public View getItem(int index, View cachedView, ViewGroup parent) {
-            View view = super.getItem(index, cachedView, parent);
-            return view;
+            return super.getItem(index, cachedView, parent);
         }
 
         @Override
         public int getItemsCount() {
-            return cityList == null ? 0 : cityList.size();
+            return provinceList == null ? 0 : provinceList.size();
         }
 
         @Override
         protected CharSequence getItemText(int index) {
             // A missing list gives blank text to match getItemsCount() returning 0.
-            return cityList == null ? "" : cityList.get(index).getCityname();
+            return provinceList == null ? "" : provinceList.get(index).getCityname();
         }
 
         public ProvinceCityRegion getItemData(int index) {
-            return cityList.get(index);
+            return provinceList.get(index);
         }
 
         public List<ProvinceCityRegion> getItemList() {
-            return cityList;
+            return provinceList;
         }
     }
 

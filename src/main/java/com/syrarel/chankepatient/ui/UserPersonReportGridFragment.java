@@ -74,10 +74,10 @@ public class UserPersonReportGridFragment extends PatientBaseFragment{
 		};
 		
 		//Http标签详细
-		TagDetailRequestDto mRequestDto = new TagDetailRequestDto();
-		mRequestDto.setToken(userInfo.getToken());
-		mRequestDto.setReportId(paramReportId);
-		sendRequest(PatientUrls.TAGMANAGE_TAGDETAIL, mRequestDto,
+		TagDetailRequestDto detailRequestDto = new TagDetailRequestDto();
+		detailRequestDto.setToken(userInfo.getToken());
+		detailRequestDto.setReportId(paramReportId);
+		sendRequest(PatientUrls.TAGMANAGE_TAGDETAIL, detailRequestDto,
 				new BaseResponseListener<String>(this) {
 					@Override
 					protected void processSuccess(String response) {
