@@ -24,7 +24,6 @@ public abstract class PatientBaseActivity extends BaseActivity implements Patien
         return (PatientApplication) getApplication();
     }
 
-    @SuppressWarnings("unused")
     protected String getUserName() {
         return userInfo.getJid();
     }

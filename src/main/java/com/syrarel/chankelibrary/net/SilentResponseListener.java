@@ -6,7 +6,6 @@ import com.syrarel.chankelibrary.model.BaseModel;
 public class SilentResponseListener extends BaseResponseListener<String> {
 
     public SilentResponseListener() {
-        super();
     }
 
     @Override

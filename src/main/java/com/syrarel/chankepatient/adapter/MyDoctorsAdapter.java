@@ -122,8 +122,8 @@ public class MyDoctorsAdapter extends BaseAdapter
                 final Doctor doctor = MyDoctorsAdapter.this.mList.get(position);
                 
                 DeleteDoctorRequestDto requestDto = new DeleteDoctorRequestDto();
-                requestDto.setToken((PatientConst.userInfo.getToken()));
-                requestDto.setDoctorId((doctor.getDoctorId()));
+                requestDto.setToken(PatientConst.userInfo.getToken());
+                requestDto.setDoctorId(doctor.getDoctorId());
                 
                 RequestUtils.sendRequest(PatientUrls.CONSULTMANAGE_DELETEDOCTOR, requestDto,
                         new BaseResponseListener<String>(MyDoctorsAdapter.this.mOwner)

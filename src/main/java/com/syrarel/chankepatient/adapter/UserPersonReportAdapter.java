@@ -156,7 +156,7 @@ public class UserPersonReportAdapter extends BaseAdapter
                     @Override
                     public void onClick(View v)
                     {
-                        imagePreviewOnClickListener.onClick(imageUrl);;
+                        imagePreviewOnClickListener.onClick(imageUrl);
                     }
                 });
             }
@@ -180,7 +180,7 @@ public class UserPersonReportAdapter extends BaseAdapter
                     @Override
                     public void onClick(View v)
                     {
-                        imagePreviewOnClickListener.onClick(imageUrl);;
+                        imagePreviewOnClickListener.onClick(imageUrl);
                     }
                 });
             }
@@ -217,10 +217,10 @@ public class UserPersonReportAdapter extends BaseAdapter
                 ((SwipeListView)mTagView.getRefreshableView()).recycle(listItemView, position);
                 
                 DeleteTagRequestDto requestDto = new DeleteTagRequestDto();
-                requestDto.setToken((PatientConst.userInfo.getToken()));
+                requestDto.setToken(PatientConst.userInfo.getToken());
                 // The report id and the removal on success both use the item captured at bind
                 // time.
-                requestDto.setReportId((item.getReportId()));
+                requestDto.setReportId(item.getReportId());
                 
                 mOwner.sendRequest(PatientUrls.TAGMANAGE_DELTAG, requestDto,
                         new BaseResponseListener<String>(mOwner)

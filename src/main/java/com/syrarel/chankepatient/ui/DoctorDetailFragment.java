@@ -119,7 +119,6 @@ public class DoctorDetailFragment extends PatientBaseFragment {
 
         mExtraLL = (LinearLayout) view.findViewById(R.id.ll_doctor_extra);
 
-        RelativeLayout remainRL = (RelativeLayout) view.findViewById(R.id.rl_remain);
         mRemainTV = (TextView) view.findViewById(R.id.tv_remain);
 
         mOnTopRL = (RelativeLayout) view.findViewById(R.id.rl_ontop);
@@ -260,7 +259,7 @@ public class DoctorDetailFragment extends PatientBaseFragment {
              */
             @Override
             protected void processSuccess(String response) {
-                BaseModel<DoctorDetailResponseDto> baseModel = (BaseModel<DoctorDetailResponseDto>) GsonUtils.fromJson(response,
+                BaseModel<DoctorDetailResponseDto> baseModel = GsonUtils.fromJson(response,
                         new TypeToken<BaseModel<DoctorDetailResponseDto>>() {
                         }.getType());
                 // Every view below is filled from this object. The switch listener and startChat

@@ -217,7 +217,7 @@ public class DoctorListFragment extends PatientBaseFragment {
              */
             @Override
             protected void processSuccess(String response) {
-                BaseModel<DoctorListResponseDto> baseModel = (BaseModel<DoctorListResponseDto>) GsonUtils.fromJson(response,
+                BaseModel<DoctorListResponseDto> baseModel = GsonUtils.fromJson(response,
                         new TypeToken<BaseModel<DoctorListResponseDto>>() {
                         }.getType());
                 DoctorListResponseDto data = baseModel.getData();

@@ -57,7 +57,7 @@ public class FeeFragment extends PatientBaseFragment {
         radioButtonHolder = new RadioButtonHolder();
         getMemberPayList((ListView) findViewById(view, R.id.lv_membership_type));
 
-        edMoney = (EditText) findViewById(view, R.id.ed_money);
+        edMoney = findViewById(view, R.id.ed_money);
         edMoney.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before,

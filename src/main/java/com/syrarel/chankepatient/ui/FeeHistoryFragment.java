@@ -70,8 +70,7 @@ public class FeeHistoryFragment extends PatientBaseFragment {
                     duesView.setVisibility(View.VISIBLE);
                     mEmptyLL.setVisibility(View.GONE);
                     // A new adapter is built on each successful response.
-                    FeeHistoryAdapter adpter = new FeeHistoryAdapter(mActivity, duesList);
-                    duesView.setAdapter(adpter);
+                    duesView.setAdapter(new FeeHistoryAdapter(mActivity, duesList));
                 }
             }
 

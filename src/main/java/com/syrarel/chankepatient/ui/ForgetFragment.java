@@ -49,10 +49,10 @@ public class ForgetFragment extends PatientBaseFragment {
     @Override
     protected void onCreateViewDone(View view) {
         setOnClickListener(view, R.id.btn_confirm);
-        edMobile = (EditText) findViewById(view, R.id.ed_mobile);
-        edVerifyCode = (EditText) findViewById(view, R.id.ed_valid_code);
-        edNewPassword = (EditText) findViewById(view, R.id.ed_new_password);
-        edConfirmPassword = (EditText) findViewById(view, R.id.ed_confirm_password);
+        edMobile = findViewById(view, R.id.ed_mobile);
+        edVerifyCode = findViewById(view, R.id.ed_valid_code);
+        edNewPassword = findViewById(view, R.id.ed_new_password);
+        edConfirmPassword = findViewById(view, R.id.ed_confirm_password);
 
         mValidBTN = (Button) view.findViewById(R.id.btn_get_valid_code);
         mValidBTN.setOnClickListener(this);

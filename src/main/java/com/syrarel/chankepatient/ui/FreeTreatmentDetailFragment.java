@@ -42,7 +42,7 @@ public class FreeTreatmentDetailFragment extends PatientBaseFragment {
         setAddVisible(false);
         setBackVisible(true);
 
-        btnConfirm = (Button) findViewById(view, R.id.btn_confirm);
+        btnConfirm = findViewById(view, R.id.btn_confirm);
 
         btnConfirm.setVisibility(View.VISIBLE);
         setOnClickListener(view, R.id.btn_confirm);

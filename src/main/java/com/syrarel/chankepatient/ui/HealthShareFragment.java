@@ -60,7 +60,6 @@ public class HealthShareFragment extends PatientBaseFragment {
 
         // The launching intent must carry extras with "tourl", or there is nothing to load.
         Bundle bundle = mActivity.getIntent().getExtras();
-        String doctorId = bundle.getString("doctor_id");
         String url = bundle.getString("tourl");
 
         mUserRotation = Settings.System.getInt(mActivity.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0);

@@ -197,10 +197,8 @@ public class LoginActivity extends PatientBaseActivity {
 		Log.d("LogIn", "username=" + user);
 		SharedPreferences info = getSharedPreferences("user_info", Context.MODE_PRIVATE);
 
-		SharedPreferences.Editor edit1 = info.edit();
-		edit1.putString("user", user).apply();
-		SharedPreferences.Editor edit2 = info.edit();
-		edit2.putString("password", password).apply();
+		info.edit().putString("user", user).apply();
+		info.edit().putString("password", password).apply();
 		// 清除重连标识
 		BaseApplication.getInstance().setConflict(false);
 	}

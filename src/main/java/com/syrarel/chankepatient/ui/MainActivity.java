@@ -29,11 +29,9 @@ import com.syrarel.chankelibrary.xmpp.XMPPConnectionManager;
 import com.syrarel.chankepatient.FragmentFactory;
 import com.syrarel.chankepatient.OnPatientPageChangeListener;
 import com.syrarel.chankepatient.PatientBaseActivity;
-import com.syrarel.chankepatient.PatientConst;
 import com.syrarel.chankepatient.R;
 import com.syrarel.chankepatient.service.PatientChatService;
 
-import java.util.Iterator;
 import java.util.List;
 
 public class MainActivity extends PatientBaseActivity implements OnPatientPageChangeListener, TabBarViewClickListener {

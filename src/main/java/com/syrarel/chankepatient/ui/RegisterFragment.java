@@ -97,8 +97,8 @@ public class RegisterFragment extends PatientBaseFragment {
         mValidBTN.setOnClickListener(this);
         mAgreeCHK = (CheckBox) view.findViewById(R.id.chk_argee_legal);
         mAgreeCHK.setOnClickListener(this);
-        TextView mAgreeTV = (TextView) view.findViewById(R.id.tv_agree_legal);
-        mAgreeTV.setOnClickListener(this);
+        TextView agreeTV = (TextView) view.findViewById(R.id.tv_agree_legal);
+        agreeTV.setOnClickListener(this);
         mSubmitBTN = (Button) view.findViewById(R.id.btn_submit);
         mSubmitBTN.setOnClickListener(this);
 

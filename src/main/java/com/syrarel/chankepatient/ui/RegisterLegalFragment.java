@@ -28,8 +28,8 @@ public class RegisterLegalFragment extends PatientBaseFragment {
 
 		WebView webView = (WebView) view.findViewById(R.id.wv_legal);
 		webView.loadUrl(ApplicationPreferences.getString("legal_notice_page"));
-		Button mAgreeBTN = (Button) view.findViewById(R.id.btn_agree);
-		mAgreeBTN.setOnClickListener(this);
+		Button agreeBTN = (Button) view.findViewById(R.id.btn_agree);
+		agreeBTN.setOnClickListener(this);
 	}
 
 	@Override

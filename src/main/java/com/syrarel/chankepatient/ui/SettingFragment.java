@@ -32,21 +32,21 @@ public class SettingFragment extends PatientBaseFragment {
 	protected void onCreateViewDone(View view) {
 		setAddVisible(false);
 		// 客服电话
-		RelativeLayout rl_phone_service = (RelativeLayout) findViewById(view, R.id.rl_phone_service);
+		RelativeLayout rl_phone_service = findViewById(view, R.id.rl_phone_service);
 		rl_phone_service.setOnClickListener(this);
 		// 关于
 		View v_about_us = view.findViewById(R.id.rl_about_us);
 		v_about_us.setOnClickListener(this);
 		// 版本更新
-		RelativeLayout rl_version_updating = (RelativeLayout) findViewById(
+		RelativeLayout rl_version_updating = findViewById(
 				view, R.id.rl_version_updating);
-		TextView tv_version_updating_value = (TextView) findViewById(view,
+		TextView tv_version_updating_value = findViewById(view,
 				R.id.tv_version_updating_value);
 		String apkVersion = BaseApplication.getInstance().getApkVersionName();
 		String version = ApplicationPreferences.getString("version");
 		tv_version_updating_value.setText(BaseApplication.getInstance()
 				.getApkVersionName());
-		TextView tv_hasnew = (TextView) findViewById(view, R.id.tv_hasnew);
+		TextView tv_hasnew = findViewById(view, R.id.tv_hasnew);
 
 		// app版本
 		boolean isUpdate = false;
@@ -57,7 +57,7 @@ public class SettingFragment extends PatientBaseFragment {
 			tv_hasnew.setVisibility(View.VISIBLE);
 			rl_version_updating.setOnClickListener(this);
 		}
-		this.tv_phone_service_value = (TextView) findViewById(view,
+		this.tv_phone_service_value = findViewById(view,
 				R.id.tv_phone_service_value);
 		tv_phone_service_value
 				.setText(ApplicationPreferences.getString("service_tel"));

@@ -52,7 +52,7 @@ public class SplashActivity extends AbstractSplashScreen implements PatientConst
 
 				@Override
 				protected void processSuccess(String responseText) {
-					BaseModel<LoginResponseDto> baseModel = (BaseModel) GsonUtils.fromJson(responseText, new TypeToken<BaseModel<LoginResponseDto>>() {
+					BaseModel<LoginResponseDto> baseModel = GsonUtils.fromJson(responseText, new TypeToken<BaseModel<LoginResponseDto>>() {
 					}.getType());
 					LoginResponseDto responseDto = baseModel.getData();
 					if (responseDto != null) {
@@ -88,7 +88,7 @@ public class SplashActivity extends AbstractSplashScreen implements PatientConst
 		RequestUtils.sendRequest(PatientUrls.COMMONRESOURCE_LOADINGPAGE, requestDto, new BaseResponseListener<String>(this) {
 			@Override
 			protected void processSuccess(String responseText) {
-				BaseModel<LoadingPageResponseDto> baseModel = (BaseModel) GsonUtils.fromJson(responseText, new TypeToken<BaseModel<LoadingPageResponseDto>>() {
+				BaseModel<LoadingPageResponseDto> baseModel = GsonUtils.fromJson(responseText, new TypeToken<BaseModel<LoadingPageResponseDto>>() {
 				}.getType());
 				
 				LoadingPageResponseDto data = baseModel.getData();

@@ -130,8 +130,7 @@ public class SystemMessageFragment extends PatientBaseFragment {
 				new AsyncTask<Void, Void, List<SystemMessage>>() {
 					@Override
 					protected List<SystemMessage> doInBackground(Void... params) {
-						List<SystemMessage> systemMessages = refreshNewestSystemMessage();						
-						return systemMessages;
+						return refreshNewestSystemMessage();
 					}
 
 					@Override
@@ -146,7 +145,7 @@ public class SystemMessageFragment extends PatientBaseFragment {
 						// Newer messages go to the end, then the selection moves to the last index
 						// so the newest one is in view.
 						systemMessageAdapter.addItem(systemMessageList);
-						((ListView) lv_system_message.getRefreshableView())
+						lv_system_message.getRefreshableView()
 								.setSelection(systemMessageAdapter.getCount() - 1);
 						lv_system_message.onRefreshComplete();
 						super.onPostExecute(systemMessageList);
@@ -271,7 +270,7 @@ public class SystemMessageFragment extends PatientBaseFragment {
 						public void onClick(View v) {
 							if (R.id.tv_delete == v.getId()) {
 								// 删除会话记录
-								SystemMessage systemMessage = (SystemMessage)getItem(selected_position);								
+								SystemMessage systemMessage = getItem(selected_position);								
 								// The stored message is deleted before the row is removed, using
 								// the position captured at the long press.
 								SystemMessage.deleteSystemMessageById(systemMessage.getId());
@@ -279,7 +278,7 @@ public class SystemMessageFragment extends PatientBaseFragment {
 								removeItem(selected_position);
 							} else if (R.id.tv_copy == v.getId()) {
 								//复制消息内容
-								String messageBody = ((SystemMessage)getItem(selected_position)).getMessageBody();
+								String messageBody = getItem(selected_position).getMessageBody();
 								ClipboardManager clipboard = (ClipboardManager) ctxt
 									.getSystemService(Context.CLIPBOARD_SERVICE);
 								ClipData clip = ClipData.newPlainText("copy", messageBody);
@@ -295,7 +294,7 @@ public class SystemMessageFragment extends PatientBaseFragment {
 					public void onClick(View v) {						
 						if (R.id.tv_delete == v.getId()) {
 							// 删除会话记录							
-							SystemMessage systemMessage = (SystemMessage)getItem(selected_position);
+							SystemMessage systemMessage = getItem(selected_position);
 							SystemMessage.deleteSystemMessageById(systemMessage.getId());
 							// 删除记录
 							removeItem(selected_position);
@@ -307,7 +306,7 @@ public class SystemMessageFragment extends PatientBaseFragment {
 
 		@Override
 		public SystemMessage getItem(int position) {
-			return (SystemMessage) getList().get(position);
+			return getList().get(position);
 		}
 		
 		//删除消息

@@ -65,7 +65,7 @@ public class UserCenterFragment extends PatientBaseFragment {
 		//显示是否有新版本检查		
 		String apkVersion = BaseApplication.getInstance().getApkVersionName();
 		String version =ApplicationPreferences.getString("version");
-		TextView tv_hasnew=(TextView)this.findViewById(view,R.id.tv_hasnew);
+		TextView tv_hasnew=this.findViewById(view,R.id.tv_hasnew);
 		boolean isUpdate = false;
 		// The versions are compared only when both are present, otherwise the flag stays hidden.
 		// Nothing here hides the flag once it is shown.

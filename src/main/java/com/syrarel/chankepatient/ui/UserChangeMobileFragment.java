@@ -43,8 +43,8 @@ public class UserChangeMobileFragment extends PatientBaseFragment {
     protected void onCreateViewDone(View view) {
         setOnClickListener(view, R.id.btn_confirm);
         btnConfirm = findViewById(view, R.id.btn_confirm);
-        edNewPhoneNo = (EditText) findViewById(view, R.id.ed_mobile);
-        edVerifyCode = (EditText) findViewById(view, R.id.ed_valid_code);
+        edNewPhoneNo = findViewById(view, R.id.ed_mobile);
+        edVerifyCode = findViewById(view, R.id.ed_valid_code);
         mValidBTN = (Button) view.findViewById(R.id.btn_get_valid_code);
         mValidBTN.setOnClickListener(this);
         mValidBTN.setText(getString(R.string.get_valid_code));

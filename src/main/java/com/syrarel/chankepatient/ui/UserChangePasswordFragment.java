@@ -33,9 +33,9 @@ public class UserChangePasswordFragment extends PatientBaseFragment {
     protected void onCreateViewDone(View view) {
         btnConfirm = findViewById(view, R.id.btn_confirm);
         setOnClickListener(view, R.id.btn_confirm);
-        edCurrentPassword = (EditText) findViewById(view, R.id.ed_current_password);
-        edNewPassword = (EditText) findViewById(view, R.id.ed_new_password);
-        edConfirmPassword = (EditText) findViewById(view, R.id.ed_confirm_password);
+        edCurrentPassword = findViewById(view, R.id.ed_current_password);
+        edNewPassword = findViewById(view, R.id.ed_new_password);
+        edConfirmPassword = findViewById(view, R.id.ed_confirm_password);
         // Shows the back control and hides the add control for this page.
         setBackVisible(true);
         setAddVisible(false);

@@ -43,13 +43,13 @@ public class UserInfoFragment extends PatientBaseFragment {
     protected void onCreateViewDone(View v) {
 
         rlUserLoginId = findViewById(v, R.id.rl_user_login_id);
-        ivUserLoginIdArrow = (ImageView) findViewById(v, R.id.iv_user_login_id_arrow);
+        ivUserLoginIdArrow = findViewById(v, R.id.iv_user_login_id_arrow);
         rlIdCard = findViewById(v, R.id.rl_id_card);
-        ivIdCardArrow = (ImageView) findViewById(v, R.id.iv_id_card_arrow);
-        tvUserLoginId = (TextView) findViewById(v, R.id.tv_user_login_id_value);
-        tvMobileNo = (TextView) findViewById(v, R.id.tv_mobile_no_value);
-        tvIdCard = (TextView) findViewById(v, R.id.tv_id_card_value);
-        tvAddress = (TextView) findViewById(v, R.id.tv_address_value);
+        ivIdCardArrow = findViewById(v, R.id.iv_id_card_arrow);
+        tvUserLoginId = findViewById(v, R.id.tv_user_login_id_value);
+        tvMobileNo = findViewById(v, R.id.tv_mobile_no_value);
+        tvIdCard = findViewById(v, R.id.tv_id_card_value);
+        tvAddress = findViewById(v, R.id.tv_address_value);
 
         setOnClickListener(v, R.id.rl_mobile_no);
         setOnClickListener(v, R.id.rl_change_password);
@@ -100,9 +100,7 @@ public class UserInfoFragment extends PatientBaseFragment {
         sendRequest(PatientUrls.USERCENTER_GETUSERINFO, dto, new BaseResponseListener<String>(this) {
             @Override
             protected void processSuccess(String result) {
-                // A raw cast is needed because the generic type is only known through the
-                // TypeToken.
-                BaseModel<GetUserInfoResponseDto> baseModel = (BaseModel) GsonUtils.fromJson(result,
+                BaseModel<GetUserInfoResponseDto> baseModel = GsonUtils.fromJson(result,
                         new TypeToken<BaseModel<GetUserInfoResponseDto>>() {
                         }.getType());
                 GetUserInfoResponseDto responseDto = baseModel.getData();

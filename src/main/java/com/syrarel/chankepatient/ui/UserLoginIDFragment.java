@@ -40,7 +40,7 @@ public class UserLoginIDFragment extends PatientBaseFragment {
         // The button reference is kept so it can be disabled while the request is in flight.
         setOnClickListener(view, R.id.btn_confirm);
         btnConfirm = findViewById(view, R.id.btn_confirm);
-        edUserLoginId = (EditText) findViewById(view, R.id.ed_user_login_id);
+        edUserLoginId = findViewById(view, R.id.ed_user_login_id);
         // Prefills the current login ID, if any, so the user edits rather than retypes it.
         if (!StringUtils.isBlank(userInfo.getUserLoginId())) {
             edUserLoginId.setText(userInfo.getUserLoginId());

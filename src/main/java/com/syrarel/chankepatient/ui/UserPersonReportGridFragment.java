@@ -52,9 +52,9 @@ public class UserPersonReportGridFragment extends PatientBaseFragment{
 		paramReportId = data.getString("reportId");
 
 		//标签描述
-		et_report_detail = (TextView) findViewById(mainView, R.id.et_report_detail);
-		gv_report_detail_pics = (GridView) findViewById(mainView, R.id.gv_report_detail_pics);
-		btn_delete = (Button) findViewById(mainView, R.id.btn_delete);
+		et_report_detail = findViewById(mainView, R.id.et_report_detail);
+		gv_report_detail_pics = findViewById(mainView, R.id.gv_report_detail_pics);
+		btn_delete = findViewById(mainView, R.id.btn_delete);
 		
 		//点击图片时显示原图
 		imagePreviewOnClickListener = new ImagePreviewOnClickListener() {
